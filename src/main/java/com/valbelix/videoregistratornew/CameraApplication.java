@@ -1,0 +1,45 @@
+package com.valbelix.videoregistratornew;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+
+import com.valbelix.videoregistratornew.videorecordutils.VideoSettings;
+
+public class CameraApplication extends Application {
+
+  public static final String APP_DIRECTORY = "OKO";
+
+    public static VideoSettings videoSettings;
+    static CameraApplication instance;
+    public static MediaRecorder mediaRecorder = new MediaRecorder();
+    public static CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
+    public static String fileType = ".3gp";
+    /**
+     * Clip length in milliseconds: 5 * 1000 = 5000, i.e. 5 seconds.
+     */
+    public static int duration = 5 * 1000;
+   public static StringBuilder stringBuilder = new StringBuilder();
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so getInstance returns this object from here on.
+        instance = this;
+        SharedPreferences pref = getSharedPreferences("duration", 0); // 0 - for private mode
+
+        // A stored 0 or a missing key leaves the 5-second default, so zero can never become the
+        // duration.
+        int d = pref.getInt("duration", 0);
+        if (d != 0) {
+           duration = pref.getInt("duration", 0);
+        }
+
+    }
+
+    public static CameraApplication getInstance() {
+        return instance;
+    }
+}

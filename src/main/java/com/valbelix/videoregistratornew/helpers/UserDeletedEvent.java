@@ -1,0 +1,7 @@
+package com.valbelix.videoregistratornew.helpers;
+
+/**
+ * Marker event with no fields; its type alone carries the meaning.
+ */
+public class UserDeletedEvent {
+}
