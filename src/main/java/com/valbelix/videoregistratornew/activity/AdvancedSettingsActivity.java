@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.valbelix.videoregistratornew.CameraApplication;
+import com.valbelix.videoregistratornew.ThisApplication;
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.databinding.ActivityAdvancedSettingsBinding;
 import com.valbelix.videoregistratornew.utils.Util;
@@ -501,7 +501,7 @@ public class AdvancedSettingsActivity extends Activity {
         int selectedRoutesFrequency = timeOfVideo.getCheckedRadioButtonId();
         int duration = 0;
         // If no duration button is checked, the duration stays 0. That 0 is saved to
-        // VideoSettings, CameraApplication and the "duration" preference, which onCreate reads
+        // VideoSettings, ThisApplication and the "duration" preference, which onCreate reads
         // back.
         switch (selectedRoutesFrequency) {
             case R.id.radioDuration5New:
@@ -524,7 +524,7 @@ public class AdvancedSettingsActivity extends Activity {
 
         }
         videoSettings.setDuration(duration);
-        CameraApplication.duration = duration;
+        ThisApplication.duration = duration;
         ed.putInt("duration", duration);
         ed.apply();
 

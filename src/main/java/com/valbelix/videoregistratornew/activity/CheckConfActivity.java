@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
-import com.valbelix.videoregistratornew.CameraApplication;
+import com.valbelix.videoregistratornew.ThisApplication;
 import com.valbelix.videoregistratornew.Config;
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.videorecordutils.VideoSettings;
@@ -57,9 +57,9 @@ public class CheckConfActivity extends Activity {
         textViewFileSize2 = (TextView) findViewById(R.id.textViewPlayVideoSize2);
 
         textViewFileSize.setText(getVideoSize("filename1"));
-        // The first file size is appended to the shared CameraApplication.stringBuilder. The back
+        // The first file size is appended to the shared ThisApplication.stringBuilder. The back
         // button and onDestroy reset that builder.
-        CameraApplication.stringBuilder.append("File size: " + getVideoSize("filename1"));
+        ThisApplication.stringBuilder.append("File size: " + getVideoSize("filename1"));
         textViewFileSize2.setText(getVideoSize("filename2"));
 
         buttonFileName.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class CheckConfActivity extends Activity {
             public void onClick(View v) {
                 // The log builder is reset here. This activity is not finished, so the test files
                 // stay until onDestroy.
-                CameraApplication.stringBuilder = new StringBuilder();
+                ThisApplication.stringBuilder = new StringBuilder();
                 Intent intent = new Intent(CheckConfActivity.this, AdvancedSettingsActivity.class);
 
                 if (videoSettings == null) videoSettings = VideoSettings.getCurrent();
@@ -154,14 +154,14 @@ public class CheckConfActivity extends Activity {
         // Both test files are deleted, and the result of each delete is ignored.
         delFile("filename1");
         delFile("filename2");
-        CameraApplication.stringBuilder = new StringBuilder();
+        ThisApplication.stringBuilder = new StringBuilder();
     }
 
     private void saveSettingsFileJson(String jsonSettings) {
-        if (CameraApplication.videoSettings != null) {
+        if (ThisApplication.videoSettings != null) {
             // The file name is the phone name in lower case with spaces and dashes turned into
             // underscores, so "My Phone-2" becomes "my_phone_2.json".
-            File jsonFile = new File(pictures, CameraApplication.videoSettings.getPhone().toLowerCase().replace(" ", "_").replace("-", "_") + ".json");
+            File jsonFile = new File(pictures, ThisApplication.videoSettings.getPhone().toLowerCase().replace(" ", "_").replace("-", "_") + ".json");
             BufferedWriter bufferedWriter = null;
             try {
                 bufferedWriter = new BufferedWriter(new FileWriter(jsonFile));

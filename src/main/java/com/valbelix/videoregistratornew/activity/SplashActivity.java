@@ -36,7 +36,7 @@ import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
 import com.google.gson.JsonObject;
-import com.valbelix.videoregistratornew.CameraApplication;
+import com.valbelix.videoregistratornew.ThisApplication;
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.helpers.GoogleServiceHelper;
@@ -319,9 +319,9 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(1);
         SharedPreferences preferences = getSharedPreferences("duration", MODE_PRIVATE);
-        // A stored 0 counts as "not set" and leaves CameraApplication.duration unchanged.
+        // A stored 0 counts as "not set" and leaves ThisApplication.duration unchanged.
         if (preferences.getInt("duration", 0) != 0) {
-            CameraApplication.duration = preferences.getInt("duration", 0);
+            ThisApplication.duration = preferences.getInt("duration", 0);
         }
         final SharedPreferences serverAuthPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         final Handler handler = new Handler();

@@ -7,12 +7,12 @@ import android.media.MediaRecorder;
 
 import com.valbelix.videoregistratornew.videorecordutils.VideoSettings;
 
-public class CameraApplication extends Application {
+public class ThisApplication extends Application {
 
   public static final String APP_DIRECTORY = "OKO";
 
     public static VideoSettings videoSettings;
-    static CameraApplication instance;
+    static ThisApplication instance;
     public static MediaRecorder mediaRecorder = new MediaRecorder();
     public static CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
     public static String fileType = ".3gp";
@@ -39,7 +39,7 @@ public class CameraApplication extends Application {
 
     }
 
-    public static CameraApplication getInstance() {
+    public static ThisApplication getInstance() {
         return instance;
     }
 }
