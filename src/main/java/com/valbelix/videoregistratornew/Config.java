@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Boolean settings kept in the default SharedPreferences of ThisApplication.getInstance(). Every
- * key reads as false when it was never written.
+ * key but RECORD_VIDEO_IN_BACKGROUND reads as false when it was never written.
  */
 public class Config {
 
@@ -42,11 +42,11 @@ public class Config {
    }
 
    /**
-    * Returns true no matter what setRecordInBackground stored.
+    * Reads true until setRecordInBackground stores a value.
     */
    public static boolean getRecordInBackground(){
       SharedPreferences prefer = PreferenceManager.getDefaultSharedPreferences(ThisApplication.getInstance());
-      return true;
+      return prefer.getBoolean(RECORD_VIDEO_IN_BACKGROUND, true);
    }
 
    public static boolean getShowWidgetOnLockScreen(){

@@ -5,7 +5,13 @@ import android.content.SharedPreferences;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 
+import com.valbelix.videoregistratornew.realm.OKOSchema;
+import com.valbelix.videoregistratornew.realm.RealmMigrations;
+import com.valbelix.videoregistratornew.service.AEScreenOnOffReceiver;
 import com.valbelix.videoregistratornew.videorecordutils.VideoSettings;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class ThisApplication extends Application {
 
@@ -36,6 +42,12 @@ public class ThisApplication extends Application {
         if (d != 0) {
            duration = pref.getInt("duration", 0);
         }
+
+        Realm.init(this);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .schemaVersion(4).migration(new RealmMigrations()).modules(new OKOSchema()).build());
+        // Screen on/off can't be declared in the manifest, so the receiver is registered here.
+        registerReceiver(new AEScreenOnOffReceiver(), AEScreenOnOffReceiver.getIntentFilter());
 
     }
 

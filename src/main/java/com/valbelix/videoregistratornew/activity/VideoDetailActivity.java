@@ -494,7 +494,7 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
 
         // Drive v3 returns the raw file bytes for alt=media. The request is authorised only by the
         // bearer token in the header map, so every player must receive these headers.
-        final String link = "https://www.googleapis.com/drive/v3/files/" + videoFileId + "?alt=media";
+        final String link = ApiClient.getServerUrl() + "drive/v3/files/" + videoFileId + "?alt=media";
         final Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + Util.getGoogleOAuthTokenFromPrefs());
 

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
+import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.helpers.GoogleServiceHelper;
 import com.valbelix.videoregistratornew.models.DriveVideo;
 import com.valbelix.videoregistratornew.models.DriveVideoFolder;
@@ -82,7 +83,7 @@ public class DownloadVideosFromGoogleDriveService extends IntentService {
         for (DriveVideo driveVideo : driveVideos) {
             // alt=media asks for the file content rather than its metadata. The bearer token is
             // read from prefs for each request.
-            final String driveVideoUrl = "https://www.googleapis.com/drive/v3/files/" + driveVideo.getVideoDriveId() + "?alt=media";
+            final String driveVideoUrl = ApiClient.getServerUrl() + "drive/v3/files/" + driveVideo.getVideoDriveId() + "?alt=media";
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(driveVideoUrl));
             request.addRequestHeader("Authorization","Bearer " + Util.getGoogleOAuthTokenFromPrefs());
             // The path is relative to the public Downloads directory, so it lands in videoFolder.
