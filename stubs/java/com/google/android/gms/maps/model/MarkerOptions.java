@@ -1,0 +1,40 @@
+// Stand-in for Google Maps' MarkerOptions, because the Maps SDK draws with Google's map renderer and
+// tiles from Google's servers, neither of which is here.
+package com.google.android.gms.maps.model;
+
+/**
+ * What GoogleMap.addMarker makes: position, title and icon.
+ */
+public final class MarkerOptions {
+
+    private LatLng position;
+    private String title;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+}
