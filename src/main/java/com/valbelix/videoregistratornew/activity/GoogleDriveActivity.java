@@ -326,7 +326,7 @@ public class GoogleDriveActivity extends Activity {
 
                         // Builds "oauth2:server:client_id:<id>:api_scope:<scopes>", with the
                         // scopes joined by spaces; here there is just the single drive scope.
-                        String scope = String.format("oauth2:server:client_id:%s:api_scope:%s", "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", TextUtils.join(" ", Arrays.asList(SCOPE)));
+                        String scope = String.format("oauth2:server:client_id:%s:api_scope:%s", getString(R.string.default_web_client_id), TextUtils.join(" ", Arrays.asList(SCOPE)));
                         mToken = GoogleAuthUtil.getToken(GoogleDriveActivity.this, mGoogleAccount.getAccount(), scope);
                     } catch (GoogleAuthException e) {
                         e.printStackTrace();
