@@ -79,7 +79,7 @@ public class CheckConfActivity extends Activity {
                             .setData(uri)
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             .setAction(Intent.ACTION_VIEW)
-                            .putExtra(Intent.EXTRA_FINISH_ON_COMPLETION, true);
+                            .putExtra(android.provider.MediaStore.EXTRA_FINISH_ON_COMPLETION, true);
                     startActivity(intent);
                 }
             }
@@ -98,7 +98,7 @@ public class CheckConfActivity extends Activity {
                             .setData(uri)
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             .setAction(Intent.ACTION_VIEW)
-                            .putExtra(Intent.EXTRA_FINISH_ON_COMPLETION, true);
+                            .putExtra(android.provider.MediaStore.EXTRA_FINISH_ON_COMPLETION, true);
                     startActivity(intent);
                 }
             }

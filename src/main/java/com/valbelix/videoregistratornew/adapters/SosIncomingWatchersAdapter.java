@@ -149,7 +149,7 @@ public class SosIncomingWatchersAdapter extends SortebleBaseListAdapter<WatcherI
             Call<JsonObject> call = (status.equals("ACCEPT")) ?
                     ApiClient.getService().acceptInvite(watcherInvite.getId()) :
                     ApiClient.getService().declineInvite(watcherInvite.getId());
-            call.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("SosIncomingAdapter", "onResponse=" + call.toString());
@@ -185,7 +185,7 @@ public class SosIncomingWatchersAdapter extends SortebleBaseListAdapter<WatcherI
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(context.getString(R.string.deleting));
             progressDialog.show();
-            call.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     progressDialog.dismiss();

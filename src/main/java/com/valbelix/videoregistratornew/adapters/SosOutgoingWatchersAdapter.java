@@ -140,7 +140,7 @@ public class SosOutgoingWatchersAdapter extends SortebleBaseListAdapter<WatcherI
             progressDialog.setMessage(context.getString(R.string.deleting));
             progressDialog.show();
 
-            call.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     progressDialog.dismiss();
