@@ -31,6 +31,11 @@ public class VideoManager {
     private Activity activity;
     private int videoDuration;
     VideoSettings videoSettings;
+    /**
+     * Settings to record with instead of the saved ones, e.g. a test recording of settings not
+     * saved yet. Null records with VideoSettings.getCurrent().
+     */
+    private VideoSettings recordSettings;
     private MediaRecorder.OnInfoListener onInfoListener;
 
 
@@ -150,7 +155,7 @@ public class VideoManager {
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
-        videoSettings = VideoSettings.getCurrent();
+        videoSettings = recordSettings != null ? recordSettings : VideoSettings.getCurrent();
         boolean horizontal = videoSettings.getVideoFrameOrientation().equals("horizontal");
 
 
@@ -277,6 +282,10 @@ public class VideoManager {
 
     public void setOnInfoListener(MediaRecorder.OnInfoListener onInfoListener) {
         this.onInfoListener = onInfoListener;
+    }
+
+    public void setRecordSettings(VideoSettings recordSettings) {
+        this.recordSettings = recordSettings;
     }
 
 
