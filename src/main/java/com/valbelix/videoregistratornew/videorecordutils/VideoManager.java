@@ -155,9 +155,9 @@ public class VideoManager {
 
 
         mediaRecorder.setOrientationHint(90);
-        // Max duration is in milliseconds (default 30000, so 30 s). On reaching it, the info
-        // listener gets the max-duration event.
-        mediaRecorder.setMaxDuration(videoSettings.getDuration());
+        // Max duration is in milliseconds: the one given to setVideoDuration, else the settings'
+        // (default 30000, so 30 s). On reaching it, the info listener gets the max-duration event.
+        mediaRecorder.setMaxDuration(videoDuration > 0 ? videoDuration : videoSettings.getDuration());
 
         if (onInfoListener != null) {
             mediaRecorder.setOnInfoListener(onInfoListener);
