@@ -323,7 +323,8 @@ public class MainActivity extends AppCompatActivity {
              isLaunchedFromHistory = (launchIntent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
         }
 
-        if(getIntent() != null  && getIntent().getBooleanExtra(START_RECORD, false) && !isLaunchedFromHistory) {
+        if(getIntent() != null  && (getIntent().getBooleanExtra(START_RECORD, false)
+                || getIntent().getBooleanExtra("START_VIDEO_SESSION_IMMEDIATELY", false)) && !isLaunchedFromHistory) {
             // A "-1" user token with no Google OAuth token opens GoogleDriveActivity; finish()
             // does not return from this method, so the record start below is still scheduled.
             if(Util.getUserTokenFromPrefs().equals("-1")) {
@@ -336,6 +337,7 @@ public class MainActivity extends AppCompatActivity {
             mTabHost.setCurrentTab(0);
             // Removed so a later resume with the same intent does not start recording again.
             getIntent().removeExtra(START_RECORD);
+            getIntent().removeExtra("START_VIDEO_SESSION_IMMEDIATELY");
 
             // Wait longer when the background recorder still has to release the camera
             if(isRecordInBackground) {
