@@ -13,7 +13,6 @@ package stubs.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -70,10 +69,8 @@ public class AppHost {
                     + System.getProperty("oko.account.email", "(none)"));
             try {
                 grantFirstStartAccess();
-                Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-                ComponentName main = launcher.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-                start(launcher.setComponent(main));
+                Application app = RuntimeEnvironment.getApplication();
+                start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
                 for (int step = 0; step < RUN_SECONDS * 10; step++) {
                     ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                     Thread.sleep(20);
