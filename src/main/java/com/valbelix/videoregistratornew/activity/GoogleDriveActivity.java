@@ -122,7 +122,6 @@ public class GoogleDriveActivity extends Activity {
             // With a saved token but no network, the user is sent to MainActivity in offline mode
             // instead of signing in.
             if(isInternetAvailable()) {
-                showProgressDialog();
                 startGoogleAuth();
             } else {
                 goToMainActivityOffline();
@@ -442,8 +441,8 @@ public class GoogleDriveActivity extends Activity {
         mainActivityIntent.setClass(this, MainActivity.class);
         mainActivityIntent.putExtra("START_VIDEO_SESSION_IMMEDIATELY", startVideoSession);
         if (mPushAction != null) {
-            // Invite and watcher pushes open tab 3. Accepted, rejected and owner-removed invites
-            // also select inner tab 1.
+            // Invite and watcher pushes open tab 3. Accepted and rejected invites and disconnected
+            // watchers also select inner tab 1 (outgoing), as SplashActivity does.
             if (mPushAction.equals("new_invite") ||
                     mPushAction.equals("invite_accepted") ||
                     mPushAction.equals("invite_rejected") ||
@@ -453,7 +452,7 @@ public class GoogleDriveActivity extends Activity {
                 mainActivityIntent.putExtra("start_tab", 3);
                 if(mPushAction.equals("invite_accepted") ||
                         mPushAction.equals("invite_rejected") ||
-                        mPushAction.equals("access_removed_by_owner")
+                        mPushAction.equals("watcher_disconnected")
                         ) {
                     mainActivityIntent.putExtra("ACTIVE_INNER_TAB", 1);
                 }
