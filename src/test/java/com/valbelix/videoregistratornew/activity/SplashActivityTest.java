@@ -123,4 +123,21 @@ public class SplashActivityTest {
         assertEquals(GoogleDriveActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
         assertEquals(app.getString(R.string.wrong_server_response), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void routesPushActionsAfterSilentSignIn() throws Exception {
+        prefs.edit().putString("USER_AUTH_TOKEN", "old-token").commit();
+        TestServer.setAccount("ann@example.org", "Ann Lee");
+        String[] actions = {"new_invite", "invite_accepted", "invite_rejected", "access_removed_by_owner", "watcher_disconnected"};
+        int[] innerTabs = {0, 1, 1, 0, 1};
+        for (int i = 0; i < actions.length; i++) {
+            Intent main = nextScreen(launch(new Intent(app, SplashActivity.class).setAction(actions[i])));
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            assertEquals(actions[i], 3, main.getIntExtra("start_tab", 0));
+            assertEquals(actions[i], innerTabs[i], main.getIntExtra("ACTIVE_INNER_TAB", -1));
+        }
+        Intent detail = nextScreen(launch(new Intent(app, SplashActivity.class).setAction("sos").putExtra("folder_id", "folder-1")));
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("folder-1", detail.getStringExtra("folder_id"));
+    }
 }
