@@ -5,10 +5,12 @@ package com.google.android.gms.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Only the error dialog: a plain AlertDialog that names the error code and closes on OK.
+ * Play services counts as present (as in GoogleApiClient), and the error dialog is a plain
+ * AlertDialog that names the error code and closes on OK.
  */
 public class GoogleApiAvailability {
 
@@ -16,6 +18,13 @@ public class GoogleApiAvailability {
 
     public static GoogleApiAvailability getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Called by Mixpanel (MainActivity's analytics) when it describes the device.
+     */
+    public int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
     }
 
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
