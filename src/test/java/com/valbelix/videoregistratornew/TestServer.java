@@ -10,6 +10,7 @@ import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.dao.services.DBService;
 import com.valbelix.videoregistratornew.helpers.StorageManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -36,6 +37,7 @@ public final class TestServer {
         System.clearProperty("oko.account.name");
         reset(StorageManager.class, "instance");
         reset(DBService.class, "instance");
+        reset(EventBus.class, "defaultInstance");
         return new TestServer();
     }
 

@@ -449,9 +449,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void showNewInvitesIndicator(int counter) {
-        // The invite badge sits on tab view 2 and the SOS badge on tab view 1; both use the same
-        // indicator ids from tabs_bg.
-        View tabView = mTabHost.getTabWidget().getChildTabViewAt(2);
+        // The invite badge sits on tab view 3 (SOS, where the invites are) and the SOS badge on
+        // tab view 1; both use the same indicator ids from tabs_bg.
+        View tabView = mTabHost.getTabWidget().getChildTabViewAt(3);
         View indicatorView = tabView.findViewById(R.id.invite_indicator_layout);
         indicatorView.setVisibility(View.VISIBLE);
         TextView counterView = tabView.findViewById(R.id.new_invites_count);
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void hideNewInvitesIndicator() {
-        View tabView = mTabHost.getTabWidget().getChildTabViewAt(2);
+        View tabView = mTabHost.getTabWidget().getChildTabViewAt(3);
         View indicatorView = tabView.findViewById(R.id.invite_indicator_layout);
         indicatorView.setVisibility(View.INVISIBLE);
     }
