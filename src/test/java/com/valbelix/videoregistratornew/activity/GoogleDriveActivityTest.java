@@ -14,7 +14,13 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.api.ApiClient;
+import com.valbelix.videoregistratornew.helpers.GoogleServiceHelper;
+import com.valbelix.videoregistratornew.models.WatcherInvite;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleDriveActivityTest {
+    private static final String FOLDER = "application/vnd.google-apps.folder";
     private TestServer server;
     private Application app;
     private SharedPreferences prefs;
@@ -157,5 +164,38 @@ public class GoogleDriveActivityTest {
         activity.findViewById(R.id.buttonGoogleDrive).performClick();
         answerSignIn(activity);
         return nextScreen(activity);
+    }
+
+    /** Issue 5's run: a new user signs in, invites a watcher and lists the folders it made on Drive. */
+    @Test
+    public void newUserSignsInInvitesAWatcherAndListsItsDriveFolders() throws Exception {
+        TestServer.setAccount("eve@example.org", "Eve Adams");
+        GoogleDriveActivity activity = open(new Intent(app, GoogleDriveActivity.class));
+        activity.findViewById(R.id.buttonGoogleDrive).performClick();
+        answerSignIn(activity);
+        nextScreen(activity);
+
+        // The calls AddNewContactActivity and SosOutgoingFragment make.
+        assertTrue(ApiClient.getService().inviteUser("dan@example.org").execute().isSuccessful());
+        List<WatcherInvite> outgoing = ApiClient.getService().getOutgoingInvites().execute().body();
+        assertEquals(1, outgoing.size());
+        assertEquals("dan@example.org", outgoing.get(0).getTargetUserEmail());
+        assertEquals("PENDING", outgoing.get(0).getStatus());
+
+        // Folders made as UploadVideoService makes them, listed as MyVideosFragment lists them.
+        Drive drive = GoogleServiceHelper.getDriveService();
+        File oko = drive.files().create(new File().setName("OKO").setMimeType(FOLDER)).execute();
+        for (String session : new String[]{"2024-01-02_10-00-00", "2024-01-03_11-30-00"}) {
+            drive.files().create(new File().setName(session).setMimeType(FOLDER)
+                    .setParents(Collections.singletonList(oko.getId()))).execute();
+        }
+        List<File> folders = drive.files().list()
+                .setQ(String.format("mimeType = '%s' and trashed = false and '%s' in parents", FOLDER, oko.getId()))
+                .setSpaces("drive").setFields("nextPageToken, files(id, name, owners)")
+                .setPageSize(10).setOrderBy("name desc").execute().getFiles();
+        assertEquals("2024-01-03_11-30-00", folders.get(0).getName());
+        assertEquals("2024-01-02_10-00-00", folders.get(1).getName());
+        assertEquals("eve@example.org", folders.get(0).getOwners().get(0).getEmailAddress());
+        assertEquals(2, folders.size());
     }
 }
