@@ -336,7 +336,7 @@ public class UploadVideoService extends Service {
                 }
                 return null;
             }
-        };
+        }.execute();
     }
 
     /**
@@ -479,6 +479,10 @@ public class UploadVideoService extends Service {
             };
             createFolderTask.execute();
             return START_NOT_STICKY;
+        }
+
+        if (intent.getAction() != null && intent.getAction().equals("add_sos")) {
+            sendSosForExistingFolder(new java.io.File(intent.getStringExtra("session")).getName());
         }
 
         // Queues every stored video, including ones already queued by an earlier start.
