@@ -216,6 +216,21 @@ public class MainVideoFragmentTest {
         assertTrue(output(), new File(output()).getName().contains("lt55,75ln37,62"));
     }
 
+    @Test
+    public void audioTapRecordsSoundOnlyClips() throws Exception {
+        open(new Intent(app, MainActivity.class));
+        binding.audioRecord.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(fragment.isAudioRecording.get());
+        assertEquals(View.VISIBLE, binding.audio.getRoot().getVisibility());
+        binding.audioRecord.performClick();
+
+        assertFalse(fragment.isRecording.get());
+        assertTrue(rows().get(0).getLocalFile().endsWith(".mp3"));
+        assertEquals(1, uploads(startedServices()).size());
+    }
+
     private void open(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -259,7 +274,7 @@ public class MainVideoFragmentTest {
     private static List<String> uploads(List<Intent> services) {
         List<String> files = new ArrayList<>();
         for (Intent i : services) {
-            if (i.getComponent().getClassName().equals(UploadVideoService.class.getName())) {
+            if (i.getComponent().getClassName().equals(UploadVideoService.class.getName()) && i.hasExtra("file")) {
                 files.add(i.getStringExtra("file"));
             }
         }
