@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.dao.services.DBService;
 import com.valbelix.videoregistratornew.helpers.StorageManager;
-import com.valbelix.videoregistratornew.service.UserLocationService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,9 +34,9 @@ public final class TestServer {
     public static TestServer start() {
         System.clearProperty("oko.account.email");
         System.clearProperty("oko.account.name");
+        reset(com.valbelix.videoregistratornew.service.UserLocationService.class, "lastLocation");
         reset(StorageManager.class, "instance");
         reset(DBService.class, "instance");
-        reset(UserLocationService.class, "lastLocation");
         return new TestServer();
     }
 

@@ -9,8 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * The error dialog (a plain AlertDialog that names the error code and closes on OK), and the
- * availability check Mixpanel's worker makes for its event properties.
+ * Play services counts as present (as in GoogleApiClient), and the error dialog is a plain
+ * AlertDialog that names the error code and closes on OK.
  */
 public class GoogleApiAvailability {
 
@@ -21,7 +21,7 @@ public class GoogleApiAvailability {
     }
 
     /**
-     * The stand-ins of stubs/ are the Play services here, so they are always available.
+     * Called by Mixpanel (MainActivity's analytics) when it describes the device.
      */
     public int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
