@@ -35,6 +35,7 @@ public final class TestServer {
     public static TestServer start() {
         System.clearProperty("oko.account.email");
         System.clearProperty("oko.account.name");
+        reset(com.valbelix.videoregistratornew.service.UserLocationService.class, "lastLocation");
         reset(StorageManager.class, "instance");
         reset(DBService.class, "instance");
         reset(EventBus.class, "defaultInstance");
