@@ -1,8 +1,12 @@
 package com.valbelix.videoregistratornew.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.valbelix.videoregistratornew.utils.Util;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -48,6 +52,14 @@ public class ApiClient {
             service = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
+                    // Callbacks on the main thread, as Retrofit does by itself only when it sees
+                    // Android's VM; the screens touch views and toasts in them.
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(OkoAPI.class);

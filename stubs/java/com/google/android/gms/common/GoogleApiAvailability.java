@@ -5,10 +5,12 @@ package com.google.android.gms.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Only the error dialog: a plain AlertDialog that names the error code and closes on OK.
+ * The error dialog (a plain AlertDialog that names the error code and closes on OK), and the
+ * availability check Mixpanel's worker makes for its event properties.
  */
 public class GoogleApiAvailability {
 
@@ -16,6 +18,13 @@ public class GoogleApiAvailability {
 
     public static GoogleApiAvailability getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The stand-ins of stubs/ are the Play services here, so they are always available.
+     */
+    public int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
     }
 
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
