@@ -1,0 +1,65 @@
+package com.valbelix.videoregistratornew.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valbelix.videoregistratornew.R;
+import com.valbelix.videoregistratornew.TestHost;
+import com.valbelix.videoregistratornew.TestServer;
+import com.valbelix.videoregistratornew.activity.MainActivity;
+import com.valbelix.videoregistratornew.utils.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.widget.TextView;
+
+import static com.valbelix.videoregistratornew.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestHost.RealTabHost.class, TestHost.RealTabSpec.class})
+public class SosFragmentTabsTest {
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        server.signIn("ann@example.org", "Ann Smith");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static TextView badge(TabLayout tabs, int position) {
+        return tabs.getTabAt(position).getCustomView().findViewById(R.id.new_invites_count);
+    }
+
+    @Test
+    public void openedTabClearsItsBadgeAndCount() throws Exception {
+        Util.saveNewInvitesCount(2);
+        Util.saveAcceptOrDeclineInvitesCount(1);
+        Intent intent = new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 3);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.sliding_tabs) != null);
+        TabLayout tabs = activity.findViewById(R.id.sliding_tabs);
+
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(View.GONE, badge(tabs, 0).getVisibility());
+        assertEquals(0, Util.getNewInvitesCount());
+        assertEquals(View.VISIBLE, badge(tabs, 1).getVisibility());
+        assertEquals("1", badge(tabs, 1).getText().toString());
+
+        tabs.getTabAt(1).select();
+        waitFor(() -> badge(tabs, 1).getVisibility() == View.GONE);
+        assertEquals(0, Util.getAcceptOrDeclineInvitesCount());
+    }
+}

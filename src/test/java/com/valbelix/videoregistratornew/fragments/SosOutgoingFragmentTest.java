@@ -1,0 +1,113 @@
+package com.valbelix.videoregistratornew.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbelix.videoregistratornew.R;
+import com.valbelix.videoregistratornew.TestHost;
+import com.valbelix.videoregistratornew.TestServer;
+import com.valbelix.videoregistratornew.activity.AddNewContactActivity;
+import com.valbelix.videoregistratornew.activity.MainActivity;
+import com.valbelix.videoregistratornew.activity.UserProfileActivity;
+import com.valbelix.videoregistratornew.api.ApiClient;
+import com.valbelix.videoregistratornew.models.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.valbelix.videoregistratornew.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestHost.RealTabHost.class, TestHost.RealTabSpec.class}, qualifiers = "h1000dp")
+public class SosOutgoingFragmentTest {
+    private TestServer server;
+    private MainActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        server.signIn("ann@example.org", "Ann Smith");
+        for (String email : new String[]{"bob@example.org", "carol@example.org", "dave@example.org"}) {
+            ApiClient.getService().inviteUser(email).execute();
+        }
+        server.signIn("bob@example.org", "Bob Brown");
+        ApiClient.getService().acceptInvite(1).execute();
+        server.signIn("carol@example.org", "Carol White");
+        ApiClient.getService().declineInvite(2).execute();
+        server.signIn("ann@example.org", "Ann Smith");
+        Intent intent = new Intent(TestServer.context(), MainActivity.class)
+                .putExtra("start_tab", 3).putExtra("ACTIVE_INNER_TAB", 1);
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> (list = activity.findViewById(R.id.sos_outgoing_list)) != null
+                && row("dave@example.org") != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private View row(String email) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView mail = list.getChildAt(i).findViewById(R.id.watcher_email);
+            if (mail != null && email.equals(mail.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private void assertStatus(String email, int text, int color) {
+        TextView status = row(email).findViewById(R.id.invite_status);
+        assertEquals(activity.getString(text), status.getText().toString());
+        assertEquals(ContextCompat.getColor(activity, color), status.getCurrentTextColor());
+    }
+
+    @Test
+    public void showsStatusesDeletesAndOpensAcceptedProfile() throws Exception {
+        assertStatus("bob@example.org", R.string.watcher_status_accepted, R.color.new_blue);
+        assertStatus("carol@example.org", R.string.watcher_status_rejected, R.color.red);
+        assertStatus("dave@example.org", R.string.watcher_status_pending, R.color.new_grey);
+        assertEquals("Bob Brown", ((TextView) row("bob@example.org").findViewById(R.id.watcher_name)).getText().toString());
+
+        ShadowActivity shadow = shadowOf(activity);
+        row("dave@example.org").findViewById(R.id.watcher_email).performClick();
+        assertNull(shadow.getNextStartedActivity());
+        row("bob@example.org").findViewById(R.id.watcher_email).performClick();
+        Intent profile = shadow.getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("subscriber", profile.getStringExtra("relation"));
+        assertEquals("bob@example.org", profile.<User>getParcelableExtra("user").getEmail());
+
+        row("carol@example.org").findViewById(R.id.delete_invite).performClick();
+        waitFor(() -> row("carol@example.org") == null);
+        assertEquals(2, server.server.getInvites().size());
+    }
+
+    @Test
+    public void addedContactShowsAfterResultOk() throws Exception {
+        activity.findViewById(R.id.add_new_contact_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AddNewContactActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        ApiClient.getService().inviteUser("erin@example.org").execute();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        waitFor(() -> row("erin@example.org") != null);
+        assertStatus("erin@example.org", R.string.watcher_status_pending, R.color.new_grey);
+    }
+}
