@@ -1,0 +1,82 @@
+package com.valbelix.videoregistratornew.activity;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.valbelix.videoregistratornew.R;
+import com.valbelix.videoregistratornew.TestServer;
+import com.valbelix.videoregistratornew.api.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.valbelix.videoregistratornew.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddNewContactActivityTest {
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        server.signIn("ann@example.org", "Ann Smith");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Types the address into a new screen, taps send and waits for the toast. */
+    private AddNewContactActivity send(String email) throws Exception {
+        ShadowToast.reset();
+        AddNewContactActivity activity = Robolectric.buildActivity(AddNewContactActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_email)).setText(email);
+        activity.findViewById(R.id.send_request_to_email).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return activity;
+    }
+
+    @Test
+    public void goodAddressIsInvited() throws Exception {
+        AddNewContactActivity activity = send("bob@example.org");
+        assertEquals(activity.getString(R.string.your_invite_was_sent) + " bob@example.org",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertEquals("bob@example.org", server.server.getInvites().get(0).getTargetEmail());
+    }
+
+    @Test
+    public void badAddressAndBackendErrorsGiveTheirMessages() throws Exception {
+        AddNewContactActivity activity = send("bob@example");
+        assertEquals(activity.getString(R.string.wrong_email), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.server.getInvites().isEmpty());
+
+        for (String email : new String[]{"bob@example.org", "carol@example.org", "dave@example.org"}) {
+            ApiClient.getService().inviteUser(email).execute();
+        }
+        server.signIn("bob@example.org", "Bob Brown");
+        ApiClient.getService().acceptInvite(1).execute();
+        server.signIn("carol@example.org", "Carol White");
+        ApiClient.getService().declineInvite(2).execute();
+        server.signIn("ann@example.org", "Ann Smith");
+
+        send("bob@example.org");
+        assertEquals(activity.getString(R.string.error_watcher_accepted_your_invite), ShadowToast.getTextOfLatestToast());
+        send("carol@example.org");
+        assertEquals(activity.getString(R.string.error_watcher_rejected_your_invite), ShadowToast.getTextOfLatestToast());
+        activity = send("dave@example.org");
+        assertEquals(activity.getString(R.string.error_invitation_to_this_watcher_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.edit_email).isEnabled());
+        assertEquals(3, server.server.getInvites().size());
+    }
+}
