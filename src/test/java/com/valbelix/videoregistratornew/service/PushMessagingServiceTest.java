@@ -1,0 +1,102 @@
+package com.valbelix.videoregistratornew.service;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.valbelix.videoregistratornew.R;
+import com.valbelix.videoregistratornew.TestHost;
+import com.valbelix.videoregistratornew.TestServer;
+import com.valbelix.videoregistratornew.activity.MainActivity;
+import com.valbelix.videoregistratornew.activity.SplashActivity;
+import com.valbelix.videoregistratornew.utils.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.valbelix.videoregistratornew.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestHost.RealTabHost.class, TestHost.RealTabSpec.class})
+public class PushMessagingServiceTest {
+    private TestServer server;
+    private PushMessagingService service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        server.signIn("ann@example.org", "Ann Smith");
+        service = Robolectric.buildService(PushMessagingService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void push(String action, String body, String... extra) {
+        Map<String, String> data = new HashMap<>();
+        data.put("action", action);
+        for (int i = 0; i < extra.length; i += 2) {
+            data.put(extra[i], extra[i + 1]);
+        }
+        service.onMessageReceived(new RemoteMessage("backend", data, new RemoteMessage.Notification("OKO", body)));
+    }
+
+    @Test
+    public void pushesRaiseCountsBadgesSosAlertAndNotifications() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(TestServer.context().getPackageName());
+        assertEquals(PushMessagingService.class.getName(), TestServer.context().getPackageManager()
+                .queryIntentServices(event, 0).get(0).serviceInfo.name);
+        Intent intent = new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TextView badge = activity.tabWidget.getChildTabViewAt(2).findViewById(R.id.new_invites_count);
+
+        push("new_invite", "Bob invited you");
+        waitFor(() -> "1".equals(badge.getText().toString()));
+        assertEquals(1, Util.getNewInvitesCount());
+        push("invite_accepted", "Bob accepted");
+        waitFor(() -> "2".equals(badge.getText().toString()));
+        assertEquals(1, Util.getAcceptOrDeclineInvitesCount());
+        assertEquals(View.VISIBLE, activity.tabWidget.getChildTabViewAt(2)
+                .findViewById(R.id.invite_indicator_layout).getVisibility());
+
+        push("sos", "SOS near you", "folder_id", "F1", "user_name", "Bob Brown");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("SOS near you", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(activity.getString(R.string.you_got_sos) + " Bob Brown",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, Util.getNewSosVideosCount());
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(3, shown.size());
+        Intent open = null;
+        for (Notification n : shown) {
+            Intent i = shadowOf(n.contentIntent).getSavedIntent();
+            if ("sos".equals(i.getAction())) {
+                open = i;
+            }
+        }
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("F1", open.getStringExtra("folder_id"));
+    }
+}
