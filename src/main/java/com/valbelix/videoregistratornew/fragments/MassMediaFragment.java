@@ -67,8 +67,10 @@ public class MassMediaFragment extends Fragment {
 		adapter = new Adapter();
 		// Mandatory entries sort first, so row 0 is the one refreshed by notifyItemChanged(0).
 		massMedias = Realm.getDefaultInstance().where(MassMedia.class).sort("is_mandatory", Sort.DESCENDING).findAll();
-		// Each change, including the load started below, rebuilds the adapter.
+		// Filled now from the stored entries; each change, including the load started below,
+		// rebuilds the adapter.
 		massMedias.addChangeListener(massMediasChanged);
+		massMediasChanged.onChange(massMedias, null);
 
 		adapter.disableLoadMore();
 		adapter.setEmptyStateLayoutId(R.layout.mass_media_empty_list);
