@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.dao.services.DBService;
 import com.valbelix.videoregistratornew.helpers.StorageManager;
+import com.valbelix.videoregistratornew.service.UserLocationService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +37,7 @@ public final class TestServer {
         System.clearProperty("oko.account.name");
         reset(StorageManager.class, "instance");
         reset(DBService.class, "instance");
+        reset(UserLocationService.class, "lastLocation");
         return new TestServer();
     }
 
