@@ -81,7 +81,7 @@ public class SendToMassmediaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        emails = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("MASS_MEDIA_EMAILS", new HashSet<>());
+        emails = new HashSet<>(PreferenceManager.getDefaultSharedPreferences(this).getStringSet("MASS_MEDIA_EMAILS", new HashSet<>()));
         // Drops any null entry so it never reaches the send request or the equals checks.
         emails.remove(null);
 
