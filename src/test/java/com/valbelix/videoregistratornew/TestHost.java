@@ -1,7 +1,11 @@
 package com.valbelix.videoregistratornew;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -28,6 +32,17 @@ public final class TestHost {
     }
 
     private TestHost() {
+    }
+
+    /** The shown row of the list whose view textId shows that text, or null. */
+    public static View row(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper and waits (up to 10 s) until the condition holds. */

@@ -16,8 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,30 +45,23 @@ public class AddNewContactActivityTest {
     }
 
     @Test
-    public void goodAddressIsInvited() throws Exception {
-        AddNewContactActivity activity = send("bob@example.org");
-        assertEquals(activity.getString(R.string.your_invite_was_sent) + " bob@example.org",
-                ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
-        assertEquals("bob@example.org", server.server.getInvites().get(0).getTargetEmail());
-    }
-
-    @Test
-    public void badAddressAndBackendErrorsGiveTheirMessages() throws Exception {
+    public void invitesGoodAddressRefusesBadOneAndShowsBackendErrors() throws Exception {
         AddNewContactActivity activity = send("bob@example");
         assertEquals(activity.getString(R.string.wrong_email), ShadowToast.getTextOfLatestToast());
         assertTrue(server.server.getInvites().isEmpty());
+        activity = send("bob@example.org");
+        assertEquals(activity.getString(R.string.your_invite_was_sent) + " bob@example.org", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertEquals("bob@example.org", server.server.getInvites().get(0).getTargetEmail());
 
-        for (String email : new String[]{"bob@example.org", "carol@example.org", "dave@example.org"}) {
-            ApiClient.getService().inviteUser(email).execute();
-        }
+        ApiClient.getService().inviteUser("carol@example.org").execute();
+        ApiClient.getService().inviteUser("dave@example.org").execute();
         server.signIn("bob@example.org", "Bob Brown");
         ApiClient.getService().acceptInvite(1).execute();
         server.signIn("carol@example.org", "Carol White");
         ApiClient.getService().declineInvite(2).execute();
         server.signIn("ann@example.org", "Ann Smith");
-
         send("bob@example.org");
         assertEquals(activity.getString(R.string.error_watcher_accepted_your_invite), ShadowToast.getTextOfLatestToast());
         send("carol@example.org");

@@ -30,8 +30,7 @@ import java.util.Set;
 import stubs.server.Backend;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)

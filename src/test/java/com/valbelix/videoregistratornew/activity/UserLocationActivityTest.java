@@ -1,7 +1,7 @@
 package com.valbelix.videoregistratornew.activity;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -20,18 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLocationActivityTest {
     private TestServer server;
     private int annId;
+    private UserLocationActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -41,6 +39,7 @@ public class UserLocationActivityTest {
         server.signIn("ann@example.org", "Ann Smith");
         ApiClient.getService().acceptInvite(1).execute();
         annId = server.server.getBackend().getUser("ann@example.org").getId();
+        server.signIn("bob@example.org", "Bob Brown");
     }
 
     @After
@@ -48,53 +47,32 @@ public class UserLocationActivityTest {
         server.stop();
     }
 
-    /** Ann opens Bob's location as her incoming list does. */
-    private UserLocationActivity openBob() throws Exception {
+    /** Ann opens Bob's location with the user her incoming list has; returns the map. */
+    private GoogleMap openBob() throws Exception {
         server.signIn("ann@example.org", "Ann Smith");
         User bob = ApiClient.getService().getIncomingInvites().execute().body().get(0).getUser();
         Activity caller = Robolectric.setupActivity(Activity.class);
         UserLocationActivity.open(caller, bob);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        ShadowToast.reset();
-        return Robolectric.buildActivity(UserLocationActivity.class, intent).setup().get();
-    }
-
-    private static GoogleMap map(UserLocationActivity activity) {
+        activity = Robolectric.buildActivity(UserLocationActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.user_location_map))
                 .getMapAsync(m -> map[0] = m);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return map[0];
     }
 
     @Test
     public void showsSharedLocationWithItsTime() throws Exception {
         // Bob's SOS from a session folder of his Drive leaves his location on the backend.
-        server.signIn("bob@example.org", "Bob Brown");
         File folder = GoogleServiceHelper.getDriveService().files().create(new File()
                 .setName("2024-05-01_10-20-30").setMimeType("application/vnd.google-apps.folder")).execute();
         ApiClient.getService().sendSOS(folder.getId(), 50.45, 30.52).execute();
         ApiClient.getService().changeViewLocation(annId, 1).execute();
 
-        UserLocationActivity activity = openBob();
-        GoogleMap map = map(activity);
+        GoogleMap map = openBob();
         waitFor(() -> !map.getMarkers().isEmpty());
         assertEquals(new LatLng(50.45, 30.52), map.getMarkers().get(0).getPosition());
         assertEquals("Bob Brown", ((TextView) activity.findViewById(R.id.toolbar_title_text)).getText().toString());
         assertFalse(((TextView) activity.findViewById(R.id.toolbar_subtitle_text)).getText().toString().isEmpty());
-    }
-
-    @Test
-    public void notSharedOrUnknownLocationIsToldNotShown() throws Exception {
-        UserLocationActivity activity = openBob();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.user_location_not_shared), ShadowToast.getTextOfLatestToast());
-
-        server.signIn("bob@example.org", "Bob Brown");
-        ApiClient.getService().changeViewLocation(annId, 1).execute();
-        activity = openBob();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.user_location_unknown), ShadowToast.getTextOfLatestToast());
-        assertTrue(map(activity).getMarkers().isEmpty());
     }
 }

@@ -29,8 +29,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)

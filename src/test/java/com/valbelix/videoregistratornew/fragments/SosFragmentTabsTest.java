@@ -2,6 +2,7 @@ package com.valbelix.videoregistratornew.fragments;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valbelix.videoregistratornew.R;
@@ -11,28 +12,19 @@ import com.valbelix.videoregistratornew.activity.MainActivity;
 import com.valbelix.videoregistratornew.utils.Util;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import android.widget.TextView;
-
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestHost.RealTabHost.class, TestHost.RealTabSpec.class})
 public class SosFragmentTabsTest {
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        server.signIn("ann@example.org", "Ann Smith");
-    }
+    private final TestServer server = TestServer.start();
 
     @After
     public void tearDown() {
@@ -45,6 +37,7 @@ public class SosFragmentTabsTest {
 
     @Test
     public void openedTabClearsItsBadgeAndCount() throws Exception {
+        server.signIn("ann@example.org", "Ann Smith");
         Util.saveNewInvitesCount(2);
         Util.saveAcceptOrDeclineInvitesCount(1);
         Intent intent = new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 3);
@@ -55,8 +48,8 @@ public class SosFragmentTabsTest {
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals(View.GONE, badge(tabs, 0).getVisibility());
         assertEquals(0, Util.getNewInvitesCount());
-        assertEquals(View.VISIBLE, badge(tabs, 1).getVisibility());
         assertEquals("1", badge(tabs, 1).getText().toString());
+        assertEquals(View.VISIBLE, badge(tabs, 1).getVisibility());
 
         tabs.getTabAt(1).select();
         waitFor(() -> badge(tabs, 1).getVisibility() == View.GONE);

@@ -2,8 +2,6 @@ package com.valbelix.videoregistratornew.fragments;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,16 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.server.Backend;
-
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestHost.RealTabHost.class, TestHost.RealTabSpec.class})
 public class SosIncomingFragmentTest {
+    private static final String BOB = "bob@example.org";
+    private static final String CAROL = "carol@example.org";
     private TestServer server;
     private MainActivity activity;
     private RecyclerView list;
@@ -44,15 +41,14 @@ public class SosIncomingFragmentTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         server.signIn("ann@example.org", "Ann Smith");
-        server.signIn("bob@example.org", "Bob Brown");
+        server.signIn(BOB, "Bob Brown");
         ApiClient.getService().inviteUser("ann@example.org").execute();
-        server.signIn("carol@example.org", "Carol White");
+        server.signIn(CAROL, "Carol White");
         ApiClient.getService().inviteUser("ann@example.org").execute();
         server.signIn("ann@example.org", "Ann Smith");
         Intent intent = new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 3);
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> (list = activity.findViewById(R.id.sos_incoming_list)) != null
-                && row("carol@example.org") != null);
+        waitFor(() -> (list = activity.findViewById(R.id.sos_incoming_list)) != null && row(CAROL) != null);
     }
 
     @After
@@ -60,71 +56,52 @@ public class SosIncomingFragmentTest {
         server.stop();
     }
 
-    /** The shown row of that inviter's email, or null. */
     private View row(String email) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView mail = list.getChildAt(i).findViewById(R.id.watcher_email);
-            if (mail != null && email.equals(mail.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return TestHost.row(list, R.id.watcher_email, email);
     }
 
-    private Backend.Invite invite(String inviterEmail) {
-        int inviterId = server.server.getBackend().getUser(inviterEmail).getId();
-        for (Backend.Invite i : server.server.getInvites()) {
-            if (i.getInviterId() == inviterId) {
-                return i;
-            }
-        }
-        return null;
+    private int visibility(String email, int id) {
+        return row(email).findViewById(id).getVisibility();
+    }
+
+    /** Status of the invite id on the backend, null when deleted. */
+    private String status(int id) {
+        return server.server.getInvites().stream().filter(i -> i.getId() == id)
+                .map(i -> i.getStatus()).findFirst().orElse(null);
     }
 
     @Test
-    public void acceptDeclineAndRemoveInvites() throws Exception {
-        assertEquals(View.VISIBLE, row("bob@example.org").findViewById(R.id.work_with_invite_layout).getVisibility());
-        assertEquals(View.GONE, row("bob@example.org").findViewById(R.id.delete_watcher).getVisibility());
+    public void answersInvitesOpensProfileAndSharedMapRemoves() throws Exception {
+        assertEquals(View.VISIBLE, visibility(BOB, R.id.work_with_invite_layout));
+        assertEquals(View.GONE, visibility(BOB, R.id.delete_watcher));
+        row(BOB).findViewById(R.id.accept_invite).performClick();
+        waitFor(() -> visibility(BOB, R.id.delete_watcher) == View.VISIBLE);
+        assertEquals("ACCEPTED", status(1));
+        assertEquals(View.GONE, visibility(BOB, R.id.work_with_invite_layout));
+        row(CAROL).findViewById(R.id.decline_invite).performClick();
+        waitFor(() -> row(CAROL) == null);
+        assertEquals("REJECTED", status(2));
 
-        row("bob@example.org").findViewById(R.id.accept_invite).performClick();
-        waitFor(() -> row("bob@example.org").findViewById(R.id.delete_watcher).getVisibility() == View.VISIBLE);
-        assertEquals("ACCEPTED", invite("bob@example.org").getStatus());
-        assertEquals(View.GONE, row("bob@example.org").findViewById(R.id.work_with_invite_layout).getVisibility());
-
-        row("carol@example.org").findViewById(R.id.decline_invite).performClick();
-        waitFor(() -> row("carol@example.org") == null);
-        assertEquals("REJECTED", invite("carol@example.org").getStatus());
-
-        row("bob@example.org").findViewById(R.id.delete_watcher).performClick();
-        waitFor(() -> row("bob@example.org") == null);
-        assertNull(invite("bob@example.org"));
-    }
-
-    @Test
-    public void opensProfileAndMapOfInviter() throws Exception {
-        row("bob@example.org").findViewById(R.id.accept_invite).performClick();
-        waitFor(() -> "ACCEPTED".equals(invite("bob@example.org").getStatus()));
-        assertEquals(View.GONE, row("bob@example.org").findViewById(R.id.find_on_map).getVisibility());
-
-        row("bob@example.org").findViewById(R.id.watcher_name).performClick();
+        row(BOB).findViewById(R.id.watcher_name).performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("subscription", profile.getStringExtra("relation"));
-        assertEquals("bob@example.org", profile.<User>getParcelableExtra("user").getEmail());
+        assertEquals(BOB, profile.<User>getParcelableExtra("user").getEmail());
 
         // Bob lets Ann see his location; a refresh shows the map button.
+        assertEquals(View.GONE, visibility(BOB, R.id.find_on_map));
         int annId = server.server.getBackend().getUser("ann@example.org").getId();
-        server.signIn("bob@example.org", "Bob Brown");
+        server.signIn(BOB, "Bob Brown");
         ApiClient.getService().changeViewLocation(annId, 1).execute();
         server.signIn("ann@example.org", "Ann Smith");
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitFor(() -> row("bob@example.org") != null
-                && row("bob@example.org").findViewById(R.id.find_on_map).getVisibility() == View.VISIBLE);
-
-        row("bob@example.org").findViewById(R.id.find_on_map).performClick();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        waitFor(() -> row(BOB) != null && visibility(BOB, R.id.find_on_map) == View.VISIBLE);
+        row(BOB).findViewById(R.id.find_on_map).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserLocationActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("bob@example.org", map.<User>getParcelableExtra("user").getEmail());
+        assertEquals(BOB, map.<User>getParcelableExtra("user").getEmail());
+
+        row(BOB).findViewById(R.id.delete_watcher).performClick();
+        waitFor(() -> row(BOB) == null && status(1) == null);
     }
 }

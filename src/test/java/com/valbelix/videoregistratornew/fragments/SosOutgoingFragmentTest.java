@@ -27,8 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +52,7 @@ public class SosOutgoingFragmentTest {
         Intent intent = new Intent(TestServer.context(), MainActivity.class)
                 .putExtra("start_tab", 3).putExtra("ACTIVE_INNER_TAB", 1);
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> (list = activity.findViewById(R.id.sos_outgoing_list)) != null
-                && row("dave@example.org") != null);
+        waitFor(() -> (list = activity.findViewById(R.id.sos_outgoing_list)) != null && row("dave@example.org") != null);
     }
 
     @After
@@ -63,13 +61,7 @@ public class SosOutgoingFragmentTest {
     }
 
     private View row(String email) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView mail = list.getChildAt(i).findViewById(R.id.watcher_email);
-            if (mail != null && email.equals(mail.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return TestHost.row(list, R.id.watcher_email, email);
     }
 
     private void assertStatus(String email, int text, int color) {
@@ -79,17 +71,16 @@ public class SosOutgoingFragmentTest {
     }
 
     @Test
-    public void showsStatusesDeletesAndOpensAcceptedProfile() throws Exception {
+    public void showsStatusesDeletesOpensAcceptedProfileAndAddsContact() throws Exception {
         assertStatus("bob@example.org", R.string.watcher_status_accepted, R.color.new_blue);
         assertStatus("carol@example.org", R.string.watcher_status_rejected, R.color.red);
         assertStatus("dave@example.org", R.string.watcher_status_pending, R.color.new_grey);
-        assertEquals("Bob Brown", ((TextView) row("bob@example.org").findViewById(R.id.watcher_name)).getText().toString());
+        assertEquals(row("bob@example.org"), TestHost.row(list, R.id.watcher_name, "Bob Brown"));
 
-        ShadowActivity shadow = shadowOf(activity);
         row("dave@example.org").findViewById(R.id.watcher_email).performClick();
-        assertNull(shadow.getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         row("bob@example.org").findViewById(R.id.watcher_email).performClick();
-        Intent profile = shadow.getNextStartedActivity();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("subscriber", profile.getStringExtra("relation"));
         assertEquals("bob@example.org", profile.<User>getParcelableExtra("user").getEmail());
@@ -97,10 +88,7 @@ public class SosOutgoingFragmentTest {
         row("carol@example.org").findViewById(R.id.delete_invite).performClick();
         waitFor(() -> row("carol@example.org") == null);
         assertEquals(2, server.server.getInvites().size());
-    }
 
-    @Test
-    public void addedContactShowsAfterResultOk() throws Exception {
         activity.findViewById(R.id.add_new_contact_btn).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AddNewContactActivity.class.getName(), started.intent.getComponent().getClassName());

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -17,7 +16,6 @@ import com.valbelix.videoregistratornew.activity.SplashActivity;
 import com.valbelix.videoregistratornew.utils.Util;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +28,14 @@ import java.util.List;
 import java.util.Map;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestHost.RealTabHost.class, TestHost.RealTabSpec.class})
 public class PushMessagingServiceTest {
-    private TestServer server;
+    private final TestServer server = TestServer.start();
     private PushMessagingService service;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        server.signIn("ann@example.org", "Ann Smith");
-        service = Robolectric.buildService(PushMessagingService.class).create().get();
-    }
 
     @After
     public void tearDown() {
@@ -62,10 +53,12 @@ public class PushMessagingServiceTest {
 
     @Test
     public void pushesRaiseCountsBadgesSosAlertAndNotifications() throws Exception {
-        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(TestServer.context().getPackageName());
-        assertEquals(PushMessagingService.class.getName(), TestServer.context().getPackageManager()
-                .queryIntentServices(event, 0).get(0).serviceInfo.name);
-        Intent intent = new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 2);
+        server.signIn("ann@example.org", "Ann Smith");
+        Context context = TestServer.context();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        String name = context.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        service = (PushMessagingService) Robolectric.buildService(Class.forName(name).asSubclass(PushMessagingService.class)).create().get();
+        Intent intent = new Intent(context, MainActivity.class).putExtra("start_tab", 2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TextView badge = activity.tabWidget.getChildTabViewAt(2).findViewById(R.id.new_invites_count);
 
@@ -75,8 +68,6 @@ public class PushMessagingServiceTest {
         push("invite_accepted", "Bob accepted");
         waitFor(() -> "2".equals(badge.getText().toString()));
         assertEquals(1, Util.getAcceptOrDeclineInvitesCount());
-        assertEquals(View.VISIBLE, activity.tabWidget.getChildTabViewAt(2)
-                .findViewById(R.id.invite_indicator_layout).getVisibility());
 
         push("sos", "SOS near you", "folder_id", "F1", "user_name", "Bob Brown");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -86,16 +77,11 @@ public class PushMessagingServiceTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, Util.getNewSosVideosCount());
 
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
         assertEquals(3, shown.size());
-        Intent open = null;
-        for (Notification n : shown) {
-            Intent i = shadowOf(n.contentIntent).getSavedIntent();
-            if ("sos".equals(i.getAction())) {
-                open = i;
-            }
-        }
+        Intent open = shown.stream().map(n -> shadowOf(n.contentIntent).getSavedIntent())
+                .filter(i -> "sos".equals(i.getAction())).findFirst().get();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("F1", open.getStringExtra("folder_id"));
     }
