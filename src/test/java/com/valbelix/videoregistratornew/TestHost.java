@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;

@@ -58,7 +58,7 @@ public class PushMessagingServiceTest {
         service = (PushMessagingService) Robolectric.buildService(Class.forName(name).asSubclass(PushMessagingService.class)).create().get();
         Intent intent = new Intent(context, MainActivity.class).putExtra("start_tab", 2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TextView badge = activity.tabWidget.getChildTabViewAt(2).findViewById(R.id.new_invites_count);
+        TextView badge = activity.tabWidget.getChildTabViewAt(3).findViewById(R.id.new_invites_count);
 
         push("new_invite", "Bob invited you");
         waitFor(() -> "1".equals(badge.getText().toString()));
