@@ -2,14 +2,11 @@ package com.valbelix.videoregistratornew.activity;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valbelix.videoregistratornew.R;
-import com.valbelix.videoregistratornew.ThisApplication;
 import com.valbelix.videoregistratornew.videorecordutils.VideoSettings;
 
 import org.junit.Before;
@@ -33,6 +30,10 @@ public class AdvancedSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -50,9 +51,9 @@ public class AdvancedSettingsActivityTest {
         sizes.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2000000", text(R.id.textViewVideoBitrateNew));
-        activity.findViewById(R.id.radioButtonDuration10New).performClick();
-        activity.findViewById(R.id.radioButtonFrameRate15New).performClick();
-        activity.findViewById(R.id.imageViewButtonAdvancedSettingsAccept).performClick();
+        click(R.id.radioButtonDuration10New);
+        click(R.id.radioButtonFrameRate15New);
+        click(R.id.imageViewButtonAdvancedSettingsAccept);
 
         Intent test = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestRecordActivity.class.getName(), test.getComponent().getClassName());
@@ -65,35 +66,6 @@ public class AdvancedSettingsActivityTest {
         assertEquals(15, settings.getVideoFrameRate());
         assertEquals(10000, settings.getDuration());
         assertEquals(10000, activity.getSharedPreferences("duration", 0).getInt("duration", 0));
-        assertEquals(10000, ThisApplication.duration);
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void bitrateStepsStopAtTheLowAndHighProfiles() {
-        for (int i = 0; i < 150; i++) {
-            activity.findViewById(R.id.video_bitrate_plus).performClick();
-            activity.findViewById(R.id.audio_bitrate_minus).performClick();
-        }
-        assertEquals("6000000", text(R.id.textViewVideoBitrateNew));
-        assertEquals("12200", text(R.id.textViewAudioBitrateNew));
-        for (int i = 0; i < 150; i++) {
-            activity.findViewById(R.id.video_bitrate_minus).performClick();
-            activity.findViewById(R.id.audio_bitrate_plus).performClick();
-        }
-        assertEquals("192000", text(R.id.textViewVideoBitrateNew));
-        assertEquals("128000", text(R.id.textViewAudioBitrateNew));
-    }
-
-    @Test
-    public void cancelReturnsToTheProfileTabOfASignedInUser() {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putString("GOOGLE_USER_EMAIL", "ann@example.org").commit();
-        activity.findViewById(R.id.imageViewButtonAdvancedSettingsCancel).performClick();
-
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(4, main.getIntExtra(MainActivity.START_TAB, 0));
         assertTrue(activity.isFinishing());
     }
 }

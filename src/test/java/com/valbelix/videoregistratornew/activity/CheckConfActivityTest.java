@@ -8,7 +8,6 @@ import com.valbelix.videoregistratornew.Config;
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.videorecordutils.VideoSettings;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,44 +24,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckConfActivityTest {
-    private final File clip1 = new File(Config.getMoviesDir(), "filename1.mp4");
-    private final File clip2 = new File(Config.getMoviesDir(), "filename2.mp4");
-    private VideoSettings settings;
-    private ActivityController<CheckConfActivity> controller;
-    private CheckConfActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
+    @Test
+    public void showsAndPlaysTheClipsReturnsToTheSettingsAndAcceptSavesThem() throws Exception {
         TestDevice.addBackCamera();
-        write(clip1, 123456);
-        write(clip2, 2000);
-        // the test recording's settings, not saved yet (the saved ones are 3GP)
-        settings = VideoSettings.getCurrent();
+        File clip1 = new File(Config.getMoviesDir(), "filename1.mp4");
+        File clip2 = new File(Config.getMoviesDir(), "filename2.mp4");
+        Files.write(clip1.toPath(), new byte[123456]);
+        Files.write(clip2.toPath(), new byte[2000]);
+        // the tested settings, not saved yet (the saved ones are 3GP)
+        VideoSettings settings = VideoSettings.getCurrent();
         settings.setFileFormat("MPEG_4");
         settings.setDuration(10000);
-        controller = Robolectric.buildActivity(CheckConfActivity.class,
+        ActivityController<CheckConfActivity> controller = Robolectric.buildActivity(CheckConfActivity.class,
                 new Intent().putExtra("settings", settings)).setup();
-        activity = controller.get();
-    }
+        CheckConfActivity activity = controller.get();
 
-    private static void write(File file, int size) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-    }
-
-    @Test
-    public void showsAndPlaysTheClipsAndAcceptSavesTheSettings() {
         assertEquals("123.46 Кб", ((TextView) activity.findViewById(R.id.textViewPlayVideoSize1)).getText().toString());
         assertEquals("2.00 Кб", ((TextView) activity.findViewById(R.id.textViewPlayVideoSize2)).getText().toString());
 
         activity.findViewById(R.id.imageViewPlayVideo2).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("content://com.valbelix.videoregistratornew.provider/test/filename2.mp4", play.getData().toString());
+        assertEquals("content://com.valbelix.videoregistratornew.provider/test/filename2.mp4", play.getDataString());
         assertEquals("video/mp4", activity.getContentResolver().getType(play.getData()));
         assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(play.getBooleanExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, false));
+
+        activity.findViewById(R.id.imageViewButtonReturnSettings).performClick();
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdvancedSettingsActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(10000, ((VideoSettings) back.getParcelableExtra("settings")).getDuration());
+        assertEquals("THREE_GPP", VideoSettings.getCurrent().getFileFormat());
 
         activity.findViewById(R.id.imageViewButtonAccept).performClick();
         assertEquals(GoogleDriveActivity.class.getName(),
@@ -72,16 +64,5 @@ public class CheckConfActivityTest {
         controller.destroy();
         assertFalse(clip1.exists());
         assertFalse(clip2.exists());
-    }
-
-    @Test
-    public void returnOpensTheSettingsWithTheTestedOnes() {
-        activity.findViewById(R.id.imageViewButtonReturnSettings).performClick();
-
-        Intent back = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AdvancedSettingsActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(10000, ((VideoSettings) back.getParcelableExtra("settings")).getDuration());
-        assertEquals("THREE_GPP", VideoSettings.getCurrent().getFileFormat());
-        assertTrue(clip1.exists());
     }
 }

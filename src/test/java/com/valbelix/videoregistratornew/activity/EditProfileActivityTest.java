@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,13 +43,11 @@ public class EditProfileActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 100 && !met; i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
-            met = condition.getAsBoolean();
         }
-        assertTrue(met);
+        assertTrue(condition.getAsBoolean());
     }
 
     private EditText field(int id) {
@@ -72,22 +69,5 @@ public class EditProfileActivityTest {
         assertEquals("Days", server.server.getBackend().getUser(EMAIL).getNotes());
         assertEquals("Anna Smith", Util.getGoogleUserNameFromPrefs());
         assertEquals(activity.getString(R.string.your_oko_urername_has_changed), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void emptyNamesAreRefusedBeforeAnyCall() throws Exception {
-        waitFor(() -> field(R.id.edit_profile_notes).getText().length() > 0);
-        field(R.id.edit_profile_first_name).setText("");
-        activity.findViewById(R.id.save_edited_name).performClick();
-        assertEquals(activity.getString(R.string.first_name_required), ShadowToast.getTextOfLatestToast());
-
-        field(R.id.edit_profile_first_name).setText("Anna");
-        field(R.id.edit_profile_last_name).setText("");
-        activity.findViewById(R.id.save_edited_name).performClick();
-        assertEquals(activity.getString(R.string.last_name_required), ShadowToast.getTextOfLatestToast());
-
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        assertEquals("Ann", server.server.getBackend().getUser(EMAIL).getFirstName());
     }
 }

@@ -3,8 +3,6 @@ package com.valbelix.videoregistratornew.fragments;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -26,23 +24,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The profile tab of MainActivity against the stand-in server, for a signed-in account.
- */
+/** The profile tab of MainActivity, signed in, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     private static final String EMAIL = "ann@example.org";
@@ -70,27 +66,23 @@ public class ProfileFragmentTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 100 && !met; i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
-            met = condition.getAsBoolean();
         }
-        assertTrue(met);
+        assertTrue(condition.getAsBoolean());
     }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private Intent nextStarted(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        return null;
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private String nextActivity() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -100,7 +92,7 @@ public class ProfileFragmentTest {
 
         assertEquals("Ann Smith", text(R.id.googleDriveUserName));
         assertEquals(EMAIL, text(R.id.googleDriveUserMail));
-        // The cached value first, then the Drive quota (15 GiB, nothing used).
+        // the cached value first, then Drive's quota: 15 GiB, nothing used
         waitFor(() -> text(R.id.googleDriveSize).equals("15.0 GB free"));
         assertEquals(15f, Util.getDriveFreeSpace(), 0.01f);
     }
@@ -109,33 +101,27 @@ public class ProfileFragmentTest {
     public void togglesSaveSettingsAndLinksOpenScreens() throws Exception {
         Config.setRecordInBackground(false);
         openProfile();
-        CheckBox background = activity.findViewById(R.id.record_in_background);
-        CheckBox widget = activity.findViewById(R.id.widget_on_lock_screen);
-        CompoundButton shake = activity.findViewById(R.id.sos_on_shake);
+        CompoundButton background = activity.findViewById(R.id.record_in_background);
         assertFalse(background.isChecked());
 
-        widget.performClick();
+        click(R.id.widget_on_lock_screen);
         assertTrue(Config.getShowWidgetOnLockScreen());
         assertTrue(background.isChecked());
         assertTrue(Config.getRecordInBackground());
 
-        shake.performClick();
+        click(R.id.sos_on_shake);
         assertTrue(Config.getSosOnShake());
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null
-                && !started.getComponent().getClassName().equals(ShakeItService.class.getName())) {
-        }
-        assertNotNull(started);
-        shake.performClick();
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        assertEquals(ShakeItService.class.getName(), started.get(started.size() - 1).getComponent().getClassName());
+        click(R.id.sos_on_shake);
         assertFalse(Config.getSosOnShake());
-        assertEquals(ShakeItService.class.getName(),
-                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(ShakeItService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-        activity.findViewById(R.id.edit_profile_name).performClick();
-        assertNotNull(nextStarted(EditProfileActivity.class));
-        activity.findViewById(R.id.change_video_settings_text).performClick();
-        assertNotNull(nextStarted(AdvancedSettingsActivity.class));
-        activity.findViewById(R.id.buttonGoToWebSite).performClick();
+        click(R.id.edit_profile_name);
+        assertEquals(EditProfileActivity.class.getName(), nextActivity());
+        click(R.id.change_video_settings_text);
+        assertEquals(AdvancedSettingsActivity.class.getName(), nextActivity());
+        click(R.id.buttonGoToWebSite);
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
@@ -145,33 +131,32 @@ public class ProfileFragmentTest {
         clip.getParentFile().mkdirs();
         assertTrue(clip.createNewFile());
         openProfile();
-        // MainActivity registers this device's push token with the backend.
+        // MainActivity registers this device's push token with the backend
         waitFor(() -> !server.server.getDeviceTokens(EMAIL).isEmpty());
-        MassMedia outlet = new MassMedia();
-        outlet.setId(1);
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(outlet));
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(new MassMedia().setId(1)));
 
-        activity.findViewById(R.id.outGoogleDriveButton).performClick();
+        click(R.id.outGoogleDriveButton);
 
-        waitFor(() -> server.server.getDeviceTokens(EMAIL).isEmpty());
-        waitFor(() -> nextStarted(GoogleDriveActivity.class) != null);
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("USER_AUTH_TOKEN"));
-        assertEquals(null, Util.getUserEmailFromPrefs());
-        assertTrue(Realm.getDefaultInstance().isEmpty());
-        assertFalse(clip.exists());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(GoogleDriveActivity.class.getName(), nextActivity());
+        assertTrue(server.server.getDeviceTokens(EMAIL).isEmpty());
         assertEquals(UploadVideoService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(Realm.getDefaultInstance().isEmpty());
+        assertEquals(Util.DEFAULT_TOKEN, Util.getUserTokenFromPrefs());
+        assertNull(Util.getUserEmailFromPrefs());
+        assertFalse(clip.exists());
     }
 
     @Test
     public void logoutRefusedByTheServerKeepsTheAccount() throws Exception {
         openProfile();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("USER_AUTH_TOKEN", "stale").commit();
+        Util.saveUserTokenToPrefs("stale");
 
-        activity.findViewById(R.id.outGoogleDriveButton).performClick();
+        click(R.id.outGoogleDriveButton);
 
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.something_wrong_try_again), ShadowToast.getTextOfLatestToast());
         assertEquals(EMAIL, Util.getUserEmailFromPrefs());
-        assertTrue(nextStarted(GoogleDriveActivity.class) == null);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
