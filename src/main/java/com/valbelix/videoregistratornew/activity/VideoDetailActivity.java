@@ -594,9 +594,10 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
                 + " " + (position + 1)
                 + getString(R.string.video_of_text)
                 + mVideoThumbAdapter.getItemCount();
+        // Through the binding, which owns these texts, as the Drive path does.
         if (getSupportActionBar() != null) {
-            mToolbarTitle.setText(title);
-            mToolbarSubtitle.setText(video.getFormattedDate());
+            binding.setTitle(title);
+            binding.setSubTitle(video.getFormattedDate());
         }
 
         mSurfaceView.setVisibility(View.GONE);

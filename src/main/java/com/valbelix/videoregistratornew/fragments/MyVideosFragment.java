@@ -61,6 +61,8 @@ public class MyVideosFragment extends Fragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_my_videos, null);
+		// A new list starts again from the first folder page.
+		googleDrivePagetoken = null;
 		initViews(view);
 		loadNotSyncedVideosFromDb();
 		loadDriveFoldersAndFiles();
@@ -134,9 +136,8 @@ public class MyVideosFragment extends Fragment {
 					DriveVideoFolder myVideoFolder = new DriveVideoFolder();
 					myVideoFolder.setFolderName(currentFolder.getFolderName());
 					myVideoFolder.setFolderPath(currentFolder.getLocalFolder());
-					// Greedy match: the group runs from "video/" to the last "/" in the path. For
-					// example, "x/video/abc/def" gives "abc/def"... wait, that is with a later
-					// slash; for "x/video/abc/" it gives "abc".
+					// Greedy match: the group runs from "video/" to the last "/" in the path, so
+					// "x/video/abc/" gives "abc".
 					Pattern pattern = Pattern.compile("video\\/(.*)\\/");
 					Matcher matcher = pattern.matcher(currentFolder.getLocalFolder());
 					if (matcher.find()) {
@@ -151,12 +152,10 @@ public class MyVideosFragment extends Fragment {
 					for (OKOVideo video : videosResultsByFolder) {
 						DriveVideo currentVideo = new DriveVideo(video.getLocalFile(), null, null);
 						currentVideo.setUuid(video.getUuid());
-						// Captures the text between "video/" and the last "/Lat" in the file path,
-						// which is used as the creation date.
-						Pattern patternLat = Pattern.compile("video\\/(.*)\\/Lat");
-						Matcher matcherLat = patternLat.matcher(video.getLocalFile());
-						if (matcherLat.find()) {
-							currentVideo.setCreationDate(matcherLat.group(1));
+						// The creation date comes from the file name, as for Drive files.
+						StorageManager.VideoFileInfo fileInfo = StorageManager.getFileInfo(video.getLocalFile());
+						if (fileInfo != null) {
+							currentVideo.setCreationDate(fileInfo.getFormattedDate());
 						}
 						videosList.add(currentVideo);
 					}
@@ -180,9 +179,6 @@ public class MyVideosFragment extends Fragment {
 					mMyVidAdapter.addItems(myVideoFolders);
 				}
 				if (myVideoFolders.size() > 0) {
-					if (mMyVidAdapter.getItemCount() <= 1) {
-						mMyVidAdapter.addItems(myVideoFolders);
-					}
 					mMyVidAdapter.setShowInitialLoad(false);
 				}
 			}
@@ -454,7 +450,5 @@ public class MyVideosFragment extends Fragment {
 		if (dbVideosResults != null) {
 			dbVideosResults.removeChangeListener(getLocalVideosChangeListener());
 		}
-		// Paging is reset on stop, so the next load starts again from the first folder page.
-		googleDrivePagetoken = null;
 	}
 }

@@ -1,0 +1,198 @@
+package com.valbelix.videoregistratornew.fragments;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.valbelix.videoregistratornew.R;
+import com.valbelix.videoregistratornew.TestServer;
+import com.valbelix.videoregistratornew.activity.MainActivity;
+import com.valbelix.videoregistratornew.activity.SendToMassmediaActivity;
+import com.valbelix.videoregistratornew.activity.VideoDetailActivity;
+import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
+import com.valbelix.videoregistratornew.models.DriveVideoFolder;
+import com.valbelix.videoregistratornew.models.OKOVideo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import io.realm.Realm;
+
+import static com.valbelix.videoregistratornew.DriveFixture.driveOf;
+import static com.valbelix.videoregistratornew.DriveFixture.file;
+import static com.valbelix.videoregistratornew.DriveFixture.folder;
+import static com.valbelix.videoregistratornew.DriveFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyVideosFragmentTest {
+    private TestServer server;
+    private Drive drive;
+    private File oko;
+    private ActivityController<MainActivity> controller;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        server.signIn("me@example.org", "Me Myself");
+        drive = driveOf("me@example.org");
+        oko = folder(drive, "OKO", null, null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void openLibrary() {
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 1)).setup();
+        waitFor("my sessions", () -> controller.get().findViewById(R.id.my_videos_folder_list) != null);
+        list = controller.get().findViewById(R.id.my_videos_folder_list);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (BaseListAdapter.DataItem<DriveVideoFolder> item : ((BaseListAdapter<DriveVideoFolder>) list.getAdapter()).getItems()) {
+            names.add(item.model.get().getFolderName() + "/" + item.model.get().getVideosList().size());
+        }
+        return names;
+    }
+
+    /** Waits until the list holds that many sessions and, after them, that many status rows. */
+    private void waitForRows(int sessions, int statusRows) {
+        waitFor(sessions + " sessions", () -> names().size() == sessions
+                && list.getAdapter().getItemCount() == sessions + statusRows);
+    }
+
+    private View row(int position, int id) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void listsDriveSessionsNewestFirstPagedAndRefreshed() throws Exception {
+        for (int day = 1; day <= 12; day++) {
+            File session = folder(drive, String.format("2024-01-%02d_10-00-00", day), oko.getId(), "video");
+            if (day == 12) file(drive, "1705053600lt55,75ln37,62v1280x720.mp4", session.getId(), new byte[]{1});
+        }
+        folder(drive, "2024-01-20_10-00-00", null, "video");
+
+        openLibrary();
+        waitForRows(10, 1);
+        assertEquals("2024-01-12_10-00-00/1", names().get(0));
+        assertEquals("2024-01-03_10-00-00/0", names().get(9));
+
+        // Leaving the app and coming back keeps the list where it was: the next page follows.
+        controller.pause().stop().restart().resume();
+        row(10, R.id.swipe_layout);
+        waitForRows(12, 0);
+        assertEquals("2024-01-01_10-00-00/0", names().get(11));
+
+        SwipeRefreshLayout refresh = controller.get().findViewById(R.id.swipe_to_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitForRows(10, 1);
+        row(10, R.id.swipe_layout);
+        waitForRows(12, 0);
+        assertEquals("2024-01-12_10-00-00/1", names().get(0));
+    }
+
+    @Test
+    public void rowActionsShareCopyStopSharingSendAndOpen() throws Exception {
+        File session = folder(drive, "2024-01-05_10-00-00", oko.getId(), "video");
+        openLibrary();
+        waitForRows(1, 0);
+        MainActivity main = controller.get();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = server.server.getBaseUrl() + "drive/folders/" + session.getId();
+
+        row(0, R.id.delete_watcher).performClick();
+        waitFor("sharing on", () -> main.getString(R.string.link_sharing_on).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", server.server.getDrive().getFile(session.getId()).getAppProperties().get("is_shared_by_link"));
+        assertEquals("anyone", server.server.getDrive().getFile(session.getId()).getPermissions().get(0).getType());
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        waitFor("the shared row", () -> row(0, R.id.copy_link).getVisibility() == View.VISIBLE);
+
+        clipboard.clearPrimaryClip();
+        row(0, R.id.copy_link).performClick();
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(main.getString(R.string.link_copied_to_clipboard), ShadowToast.getTextOfLatestToast());
+
+        row(0, R.id.deactivate_share).performClick();
+        waitFor("sharing off", () -> main.getString(R.string.link_sharing_off).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", server.server.getDrive().getFile(session.getId()).getAppProperties().get("is_shared_by_link"));
+        assertTrue(server.server.getDrive().getFile(session.getId()).getPermissions().isEmpty());
+
+        row(0, R.id.send_to_mass_media).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendToMassmediaActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals(session.getId(), send.getStringExtra("folder_id"));
+        row(0, R.id.open_folder).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(session.getId(), open.<DriveVideoFolder>getParcelableExtra("MY_FOLDER_ITEM").getDriveID());
+    }
+
+    @Test
+    public void offlineListsLocalSessionsAndPlaysThem() throws Exception {
+        String video = TestServer.context().getExternalFilesDir("video").getAbsolutePath();
+        String[][] clips = {{"2024-02-01_09-00-00", "1706778000"}, {"2024-02-01_09-00-00", "1706778005"},
+                {"2024-02-03_09-00-00", "1706950800"}};
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (String[] clip : clips) {
+            OKOVideo row = new OKOVideo();
+            row.setLocalFolder(video + "/" + clip[0] + "/");
+            row.setLocalFile(video + "/" + clip[0] + "/" + clip[1] + "lt55,75ln37,62v1280x720.mp4");
+            row.setCreated_at(Long.parseLong(clip[1]) * 1000);
+            realm.copyToRealmOrUpdate(row);
+        }
+        realm.commitTransaction();
+        ConnectivityManager connectivity = (ConnectivityManager) TestServer.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        openLibrary();
+        waitForRows(2, 0);
+        assertEquals("[2024-02-03_09-00-00/1, 2024-02-01_09-00-00/2]", names().toString());
+        assertEquals("03.02.24 / 09:00", ((TextView) row(0, R.id.dateAndTimeFolderCreating)).getText().toString());
+
+        row(0, R.id.open_folder).performClick();
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        waitFor("the first clip", () -> shadowOf((VideoView) detail.findViewById(R.id.video_view)).getVideoPath() != null);
+        assertEquals(video + "/2024-02-03_09-00-00/1706950800lt55,75ln37,62v1280x720.mp4",
+                shadowOf((VideoView) detail.findViewById(R.id.video_view)).getVideoPath());
+        assertEquals("Video 1 of 1", ((TextView) detail.findViewById(R.id.toolbar_title_text)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd.MM.yy / HH:mm", Locale.getDefault()).format(new Date(1706950800000L)),
+                ((TextView) detail.findViewById(R.id.toolbar_subtitle_text)).getText().toString());
+    }
+}
