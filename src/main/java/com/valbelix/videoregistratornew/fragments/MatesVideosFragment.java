@@ -54,6 +54,8 @@ public class MatesVideosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.fragment_mates_vid, null);
+        // A new list starts again from the first page.
+        mGoogleDrivePageToken = null;
         initViews(view);
 
         loadSharedWithMeFilesFromGoogleDrive();
@@ -298,13 +300,5 @@ public class MatesVideosFragment extends Fragment {
         MainActivity mainAct = (MainActivity) getActivity();
         if (mainAct != null)
             mainAct.hideNewSosVideosIndicator();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Stopping resets paging. The next load after the view is recreated starts from the first
-        // page.
-        mGoogleDrivePageToken = null;
     }
 }
