@@ -422,6 +422,8 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
                         binding.setUserName(mSosDriveFolderOwnerName);
 
                         updateUi();
+                        // A map that was ready before the files came gets its route now.
+                        if (mMap != null) showPolylineWay();
                     }
                 } else if (error != null) {
                     if (infoDialog != null && infoDialog.isShowing()) {
