@@ -27,6 +27,7 @@ import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
 import com.valbelix.videoregistratornew.adapters.MatesVideosAdapter;
 import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.databinding.ActivityAllVideosByMateBinding;
+import com.valbelix.videoregistratornew.enums.MediaType;
 import com.valbelix.videoregistratornew.helpers.GoogleServiceHelper;
 import com.valbelix.videoregistratornew.helpers.StorageManager;
 import com.valbelix.videoregistratornew.models.DriveVideo;
@@ -216,7 +217,7 @@ public class AllVideosByMate extends AppCompatActivity {
                             .setQ("sharedWithMe and mimeType = 'application/vnd.google-apps.folder'" +
                                     " and trashed = false and '" + mMateEmail + "' in owners")
                             .setSpaces("drive")
-                            .setFields("nextPageToken, files(id, name, sharingUser, owners), files/thumbnailLink, files/mimeType")
+                            .setFields("nextPageToken, files(id, name, sharingUser, owners, appProperties), files/thumbnailLink, files/mimeType")
                             .setPageToken(mGoogleDrivePageToken).setPageSize(10).setOrderBy("name desc").execute();
 
                 } catch (IOException e) {
@@ -246,6 +247,11 @@ public class AllVideosByMate extends AppCompatActivity {
                         continue;
                     }
                     DriveVideoFolder m = new DriveVideoFolder();
+                    // The Drive id is what the row's download lists, and media_type picks the
+                    // player, as in MatesVideosFragment.
+                    m.setDriveID(fileModel.getId());
+                    if (fileModel.getAppProperties() != null && fileModel.getAppProperties().get("media_type") != null)
+                        m.setMediaType(MediaType.fromString(fileModel.getAppProperties().get("media_type")));
                     m.setFolderName(fileModel.getName());
                     m.setCreationDate(fileModel.getName());
                     m.setIsOnlineVideo(true);
