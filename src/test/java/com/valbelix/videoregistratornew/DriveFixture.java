@@ -1,6 +1,5 @@
 package com.valbelix.videoregistratornew;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.api.client.http.ByteArrayContent;
@@ -9,14 +8,10 @@ import com.google.api.services.drive.model.File;
 import com.valbelix.videoregistratornew.helpers.GoogleServiceHelper;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: Drive content made through the app's own Drive client (as the recorder's upload
- * makes it), and polling the main looper while background work answers.
+ * Test support: Drive content made through the app's own Drive client, as the recorder's upload
+ * makes it.
  */
 public final class DriveFixture {
     public static final String FOLDER = "application/vnd.google-apps.folder";
@@ -43,20 +38,5 @@ public final class DriveFixture {
     public static File file(Drive drive, String name, String parent, byte[] content) throws Exception {
         File meta = new File().setName(name).setParents(Collections.singletonList(parent));
         return drive.files().create(meta, new ByteArrayContent("video/mp4", content)).execute();
-    }
-
-    /** Runs the main looper until the condition holds, for 10 s at most. */
-    public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 }

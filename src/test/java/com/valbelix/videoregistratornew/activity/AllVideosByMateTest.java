@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import static com.valbelix.videoregistratornew.DriveFixture.driveOf;
 import static com.valbelix.videoregistratornew.DriveFixture.file;
 import static com.valbelix.videoregistratornew.DriveFixture.folder;
-import static com.valbelix.videoregistratornew.DriveFixture.waitFor;
+import static com.valbelix.videoregistratornew.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,20 +73,20 @@ public class AllVideosByMateTest {
         assertEquals("Mate Person", ((TextView) screen.findViewById(R.id.toolbar_title_text)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.video_folders_list_by_mate_name);
         BaseListAdapter<DriveVideoFolder> adapter = (BaseListAdapter<DriveVideoFolder>) list.getAdapter();
-        waitFor("the first page", () -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
+        waitFor(() -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
         assertEquals("2024-03-11_10-00-00", adapter.getItems().get(0).model.get().getFolderName());
         list.scrollToPosition(10);
-        waitFor("the second page", () -> adapter.getItems().size() == 11 && adapter.getItemCount() == 11);
+        waitFor(() -> adapter.getItems().size() == 11 && adapter.getItemCount() == 11);
         assertEquals("2024-03-01_10-00-00", adapter.getItems().get(10).model.get().getFolderName());
 
         SwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_to_refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor("the first page again", () -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
+        waitFor(() -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
 
         list.scrollToPosition(0);
-        waitFor("the top row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mates_video_layout).performClick();
         DriveVideoFolder opened = shadowOf(screen).getNextStartedActivity().getParcelableExtra("MATES_FOLDER_ITEM");
         assertEquals(newest.getId(), opened.getDriveID());

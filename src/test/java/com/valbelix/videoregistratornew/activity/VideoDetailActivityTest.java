@@ -35,7 +35,7 @@ import java.util.Map;
 import static com.valbelix.videoregistratornew.DriveFixture.driveOf;
 import static com.valbelix.videoregistratornew.DriveFixture.file;
 import static com.valbelix.videoregistratornew.DriveFixture.folder;
-import static com.valbelix.videoregistratornew.DriveFixture.waitFor;
+import static com.valbelix.videoregistratornew.TestHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,10 +58,10 @@ public class VideoDetailActivityTest {
     }
 
     /** Opens the session as an SOS push does, by its Drive id, and waits for the first clip. */
-    private void open(String folderId, String firstTitle) {
+    private void open(String folderId, String firstTitle) throws Exception {
         detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent(TestServer.context(), VideoDetailActivity.class).putExtra("folder_id", folderId)).setup().get();
-        waitFor(firstTitle, () -> firstTitle.equals(text(R.id.toolbar_title_text)));
+        waitFor(() -> firstTitle.equals(text(R.id.toolbar_title_text)));
     }
 
     private String text(int id) {
@@ -101,16 +101,16 @@ public class VideoDetailActivityTest {
         assertEquals("Mate Person", text(R.id.all_videos_text));
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        waitFor("the map", () -> map[0] != null);
+        waitFor(() -> map[0] != null);
         assertEquals(new LatLng(55.75, 37.62), map[0].getMarkers().get(0).getPosition());
         assertEquals(Arrays.asList(new LatLng(55.75, 37.62), new LatLng(55.76, 37.63)), map[0].getPolylines().get(0).getPoints());
 
         shadowOf((VideoView) detail.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
-        waitFor("the second clip", () -> "Video 2 of 2".equals(text(R.id.toolbar_title_text)));
+        waitFor(() -> "Video 2 of 2".equals(text(R.id.toolbar_title_text)));
         assertArrayEquals(new byte[]{2}, streamed());
 
         detail.findViewById(R.id.all_videos_text).performClick();
-        waitFor("the owner's profile", () -> detail.isFinishing());
+        waitFor(() -> detail.isFinishing());
         Intent profile = shadowOf(detail).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("mate@example.org", profile.<User>getParcelableExtra("user").getEmail());
@@ -130,7 +130,7 @@ public class VideoDetailActivityTest {
         assertArrayEquals(new byte[]{7}, streamed());
 
         detail.findViewById(R.id.all_videos_text).performClick();
-        waitFor("the toast", () -> detail.getString(R.string.user_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> detail.getString(R.string.user_not_found).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
     }
 }

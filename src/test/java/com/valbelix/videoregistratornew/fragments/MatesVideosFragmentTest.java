@@ -38,7 +38,7 @@ import java.net.URL;
 import static com.valbelix.videoregistratornew.DriveFixture.driveOf;
 import static com.valbelix.videoregistratornew.DriveFixture.file;
 import static com.valbelix.videoregistratornew.DriveFixture.folder;
-import static com.valbelix.videoregistratornew.DriveFixture.waitFor;
+import static com.valbelix.videoregistratornew.TestHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,26 +78,26 @@ public class MatesVideosFragmentTest {
                 new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 1)
                         .putExtra("ACTIVE_INNER_TAB", 1)).setup();
         MainActivity main = controller.get();
-        waitFor("mates' sessions", () -> main.findViewById(R.id.matesVideoFolderList) != null);
+        waitFor(() -> main.findViewById(R.id.matesVideoFolderList) != null);
         RecyclerView list = main.findViewById(R.id.matesVideoFolderList);
         BaseListAdapter<DriveVideoFolder> adapter = (BaseListAdapter<DriveVideoFolder>) list.getAdapter();
-        waitFor("the first page", () -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
+        waitFor(() -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
         DriveVideoFolder top = adapter.getItems().get(0).model.get();
         assertEquals("2024-03-11_10-00-00", top.getFolderName());
         assertEquals(2, top.getVideosList().size());
 
         controller.pause().stop().restart().resume();
         list.scrollToPosition(10);
-        waitFor("the second page", () -> adapter.getItems().size() == 11 && adapter.getItemCount() == 11);
+        waitFor(() -> adapter.getItems().size() == 11 && adapter.getItemCount() == 11);
         assertEquals("2024-03-01_10-00-00", adapter.getItems().get(10).model.get().getFolderName());
         SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_to_refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor("the first page again", () -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
+        waitFor(() -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
 
         list.scrollToPosition(0);
-        waitFor("the top row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Mate Person", ((TextView) row.findViewById(R.id.videoOwner)).getText().toString());
         row.findViewById(R.id.mates_video_layout).performClick();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.valbelix.videoregistratornew.DriveFixture.waitFor;
+import static com.valbelix.videoregistratornew.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -41,12 +41,12 @@ public class VideoFragmentTabsTest {
     }
 
     @Test
-    public void newSosVideosBadgeIsClearedWhenMatesTabOpens() {
+    public void newSosVideosBadgeIsClearedWhenMatesTabOpens() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(TestServer.context()).edit()
                 .putInt("SOS_NEW_VIDEOS_COUNT", 3).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 1)).setup().get();
-        waitFor("the library tabs", () -> main.findViewById(R.id.sliding_tabs) != null);
+        waitFor(() -> main.findViewById(R.id.sliding_tabs) != null);
         TabLayout tabs = main.findViewById(R.id.sliding_tabs);
         ViewPager pager = main.findViewById(R.id.videos_view_pager);
         View libraryTab = ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1);
@@ -56,7 +56,7 @@ public class VideoFragmentTabsTest {
         assertEquals(View.VISIBLE, libraryTab.findViewById(R.id.invite_indicator_layout).getVisibility());
 
         tabs.getTabAt(1).select();
-        waitFor("the mates' tab", () -> pager.getCurrentItem() == 1);
+        waitFor(() -> pager.getCurrentItem() == 1);
 
         assertEquals(0, Util.getNewSosVideosCount());
         assertNull(tabs.getTabAt(1).getCustomView().findViewById(R.id.new_invites_count));
