@@ -21,6 +21,7 @@ import com.valbelix.videoregistratornew.activity.VideoDetailActivity;
 import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
 import com.valbelix.videoregistratornew.models.DriveVideoFolder;
 import com.valbelix.videoregistratornew.models.OKOVideo;
+import com.valbelix.videoregistratornew.service.BackgroundVideoRecorderService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +39,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import io.realm.Realm;
-
 import static com.valbelix.videoregistratornew.DriveFixture.driveOf;
 import static com.valbelix.videoregistratornew.DriveFixture.file;
 import static com.valbelix.videoregistratornew.DriveFixture.folder;
-import static com.valbelix.videoregistratornew.DriveFixture.waitFor;
+import static com.valbelix.videoregistratornew.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,10 +68,10 @@ public class MyVideosFragmentTest {
         server.stop();
     }
 
-    private void openLibrary() {
+    private void openLibrary() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 1)).setup();
-        waitFor("my sessions", () -> controller.get().findViewById(R.id.my_videos_folder_list) != null);
+        waitFor(() -> controller.get().findViewById(R.id.my_videos_folder_list) != null);
         list = controller.get().findViewById(R.id.my_videos_folder_list);
     }
 
@@ -86,14 +85,14 @@ public class MyVideosFragmentTest {
     }
 
     /** Waits until the list holds that many sessions and, after them, that many status rows. */
-    private void waitForRows(int sessions, int statusRows) {
-        waitFor(sessions + " sessions", () -> names().size() == sessions
+    private void waitForRows(int sessions, int statusRows) throws Exception {
+        waitFor(() -> names().size() == sessions
                 && list.getAdapter().getItemCount() == sessions + statusRows);
     }
 
-    private View row(int position, int id) {
+    private View row(int position, int id) throws Exception {
         list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -136,11 +135,11 @@ public class MyVideosFragmentTest {
         String link = server.server.getBaseUrl() + "drive/folders/" + session.getId();
 
         row(0, R.id.delete_watcher).performClick();
-        waitFor("sharing on", () -> main.getString(R.string.link_sharing_on).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> main.getString(R.string.link_sharing_on).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", server.server.getDrive().getFile(session.getId()).getAppProperties().get("is_shared_by_link"));
         assertEquals("anyone", server.server.getDrive().getFile(session.getId()).getPermissions().get(0).getType());
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        waitFor("the shared row", () -> row(0, R.id.copy_link).getVisibility() == View.VISIBLE);
+        waitFor(() -> row(0, R.id.copy_link).getVisibility() == View.VISIBLE);
 
         clipboard.clearPrimaryClip();
         row(0, R.id.copy_link).performClick();
@@ -148,7 +147,7 @@ public class MyVideosFragmentTest {
         assertEquals(main.getString(R.string.link_copied_to_clipboard), ShadowToast.getTextOfLatestToast());
 
         row(0, R.id.deactivate_share).performClick();
-        waitFor("sharing off", () -> main.getString(R.string.link_sharing_off).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> main.getString(R.string.link_sharing_off).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", server.server.getDrive().getFile(session.getId()).getAppProperties().get("is_shared_by_link"));
         assertTrue(server.server.getDrive().getFile(session.getId()).getPermissions().isEmpty());
 
@@ -162,21 +161,19 @@ public class MyVideosFragmentTest {
         assertEquals(session.getId(), open.<DriveVideoFolder>getParcelableExtra("MY_FOLDER_ITEM").getDriveID());
     }
 
+    /** A finished clip of a local session, stored as the recorder stores it. */
+    private static void record(String session, long second) {
+        String folder = TestServer.context().getExternalFilesDir("video").getAbsolutePath() + "/" + session + "/";
+        OKOVideo clip = BackgroundVideoRecorderService.newClip(folder, folder + second + "lt55,75ln37,62v1280x720.mp4", false, false);
+        clip.setCreated_at(second * 1000);
+        BackgroundVideoRecorderService.saveClip(TestServer.context(), clip);
+    }
+
     @Test
-    public void offlineListsLocalSessionsAndPlaysThem() throws Exception {
-        String video = TestServer.context().getExternalFilesDir("video").getAbsolutePath();
-        String[][] clips = {{"2024-02-01_09-00-00", "1706778000"}, {"2024-02-01_09-00-00", "1706778005"},
-                {"2024-02-03_09-00-00", "1706950800"}};
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        for (String[] clip : clips) {
-            OKOVideo row = new OKOVideo();
-            row.setLocalFolder(video + "/" + clip[0] + "/");
-            row.setLocalFile(video + "/" + clip[0] + "/" + clip[1] + "lt55,75ln37,62v1280x720.mp4");
-            row.setCreated_at(Long.parseLong(clip[1]) * 1000);
-            realm.copyToRealmOrUpdate(row);
-        }
-        realm.commitTransaction();
+    public void offlineListsLocalSessionsLiveAndPlaysThem() throws Exception {
+        record("2024-02-01_09-00-00", 1706778000);
+        record("2024-02-01_09-00-00", 1706778005);
+        record("2024-02-03_09-00-00", 1706950800);
         ConnectivityManager connectivity = (ConnectivityManager) TestServer.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
@@ -184,12 +181,16 @@ public class MyVideosFragmentTest {
         waitForRows(2, 0);
         assertEquals("[2024-02-03_09-00-00/1, 2024-02-01_09-00-00/2]", names().toString());
         assertEquals("03.02.24 / 09:00", ((TextView) row(0, R.id.dateAndTimeFolderCreating)).getText().toString());
+        // A clip recorded while the list shows comes in through the stored rows' change listener.
+        record("2024-02-05_09-00-00", 1707123600);
+        waitForRows(3, 0);
+        assertEquals("2024-02-05_09-00-00/1", names().get(0));
 
-        row(0, R.id.open_folder).performClick();
+        row(1, R.id.open_folder).performClick();
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();
-        waitFor("the first clip", () -> shadowOf((VideoView) detail.findViewById(R.id.video_view)).getVideoPath() != null);
-        assertEquals(video + "/2024-02-03_09-00-00/1706950800lt55,75ln37,62v1280x720.mp4",
+        waitFor(() -> shadowOf((VideoView) detail.findViewById(R.id.video_view)).getVideoPath() != null);
+        assertEquals(TestServer.context().getExternalFilesDir("video") + "/2024-02-03_09-00-00/1706950800lt55,75ln37,62v1280x720.mp4",
                 shadowOf((VideoView) detail.findViewById(R.id.video_view)).getVideoPath());
         assertEquals("Video 1 of 1", ((TextView) detail.findViewById(R.id.toolbar_title_text)).getText().toString());
         assertEquals(new SimpleDateFormat("dd.MM.yy / HH:mm", Locale.getDefault()).format(new Date(1706950800000L)),
