@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list adapter: the items, then one status row. While the initial load shows, that row is
- * the only one; with no items and load-more off it is the empty state; otherwise, while load-more
- * is on, a last row asks the Callback for the next page when it is shown. Load-more starts on and
- * comes back on with clear().
+ * Paged list adapter: the items, then one status row. While the initial load shows and no items
+ * are there yet, that row is the only one (a later load keeps the items on screen); with no items
+ * and load-more off it is the empty state; otherwise, while load-more is on, a last row asks the
+ * Callback for the next page when it is shown. Load-more starts on and comes back on with clear().
  */
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -117,14 +117,14 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        if (showInitialLoad) return 1;
+        if (showInitialLoad && items.isEmpty()) return 1;
         if (items.isEmpty() && !loadMore) return emptyStateLayoutId != 0 ? 1 : 0;
         return items.size() + (loadMore ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (showInitialLoad) return TYPE_INITIAL_LOAD;
+        if (showInitialLoad && items.isEmpty()) return TYPE_INITIAL_LOAD;
         if (items.isEmpty() && !loadMore) return TYPE_EMPTY;
         return position < items.size() ? TYPE_ITEM : TYPE_LOAD_MORE;
     }
