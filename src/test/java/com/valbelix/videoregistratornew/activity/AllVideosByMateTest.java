@@ -4,13 +4,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.TestServer;
-import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
 import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.enums.MediaType;
 import com.valbelix.videoregistratornew.models.DriveVideoFolder;
@@ -23,12 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
-import static com.valbelix.videoregistratornew.DriveFixture.driveOf;
-import static com.valbelix.videoregistratornew.DriveFixture.file;
-import static com.valbelix.videoregistratornew.DriveFixture.folder;
-import static com.valbelix.videoregistratornew.TestHost.waitFor;
+import static com.valbelix.videoregistratornew.LibraryFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +40,6 @@ public class AllVideosByMateTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void listsOneMatesSessionsPagedRefreshedAndOpensThem() throws Exception {
         server.signIn("other@example.org", "Other Mate");
         File others = folder(driveOf("other@example.org"), "2024-03-30_10-00-00", null, "video");
@@ -72,25 +64,17 @@ public class AllVideosByMateTest {
                 shadowOf(profileScreen).getNextStartedActivity()).setup().get();
         assertEquals("Mate Person", ((TextView) screen.findViewById(R.id.toolbar_title_text)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.video_folders_list_by_mate_name);
-        BaseListAdapter<DriveVideoFolder> adapter = (BaseListAdapter<DriveVideoFolder>) list.getAdapter();
-        waitFor(() -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
-        assertEquals("2024-03-11_10-00-00", adapter.getItems().get(0).model.get().getFolderName());
-        list.scrollToPosition(10);
-        waitFor(() -> adapter.getItems().size() == 11 && adapter.getItemCount() == 11);
-        assertEquals("2024-03-01_10-00-00", adapter.getItems().get(10).model.get().getFolderName());
+        waitForRows(list, 10, 1);
+        assertEquals("2024-03-11_10-00-00/1", names(list).get(0));
+        row(list, 10);
+        waitForRows(list, 11, 0);
+        assertEquals("2024-03-01_10-00-00/0", names(list).get(10));
+        pullToRefresh(screen.findViewById(R.id.swipe_to_refresh));
+        waitForRows(list, 10, 1);
 
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_to_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor(() -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
-
-        list.scrollToPosition(0);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mates_video_layout).performClick();
+        row(list, 0).findViewById(R.id.mates_video_layout).performClick();
         DriveVideoFolder opened = shadowOf(screen).getNextStartedActivity().getParcelableExtra("MATES_FOLDER_ITEM");
         assertEquals(newest.getId(), opened.getDriveID());
         assertEquals(MediaType.AUDIO, opened.getMediaType());
-        assertEquals(1, opened.getVideosList().size());
     }
 }

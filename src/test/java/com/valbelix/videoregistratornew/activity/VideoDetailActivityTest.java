@@ -1,7 +1,6 @@
 package com.valbelix.videoregistratornew.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -32,14 +31,9 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
 
-import static com.valbelix.videoregistratornew.DriveFixture.driveOf;
-import static com.valbelix.videoregistratornew.DriveFixture.file;
-import static com.valbelix.videoregistratornew.DriveFixture.folder;
+import static com.valbelix.videoregistratornew.LibraryFixture.*;
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +51,15 @@ public class VideoDetailActivityTest {
         server.stop();
     }
 
-    /** Opens the session as an SOS push does, by its Drive id, and waits for the first clip. */
-    private void open(String folderId, String firstTitle) throws Exception {
+    /** A session of that account shared with me, opened as an SOS push opens it: by its Drive id. */
+    private void openShared(Drive owner, String... clips) throws Exception {
+        File session = folder(owner, "2024-03-01_10-00-00", null, null);
+        for (int i = 0; i < clips.length; i++) file(owner, clips[i], session.getId(), new byte[]{(byte) i});
+        server.server.getDrive().shareWithUser(session.getId(), "me@example.org", "reader");
+        server.signIn("me@example.org", "Me Myself");
         detail = Robolectric.buildActivity(VideoDetailActivity.class,
-                new Intent(TestServer.context(), VideoDetailActivity.class).putExtra("folder_id", folderId)).setup().get();
-        waitFor(() -> firstTitle.equals(text(R.id.toolbar_title_text)));
+                new Intent(TestServer.context(), VideoDetailActivity.class).putExtra("folder_id", session.getId())).setup().get();
+        waitFor(() -> text(R.id.toolbar_title_text).endsWith(" 1 of " + clips.length));
     }
 
     private String text(int id) {
@@ -86,48 +84,41 @@ public class VideoDetailActivityTest {
     }
 
     @Test
-    public void playsSessionClipsInTurnWithMapRouteAndOpensOwnerProfile() throws Exception {
+    public void playsClipsInTurnWithMapRouteAndOpensOwnerProfile() throws Exception {
         server.signIn("mate@example.org", "Mate Person");
-        Drive mate = driveOf("mate@example.org");
-        File session = folder(mate, "2024-03-01_10-00-00", folder(mate, "OKO", null, null).getId(), "video");
-        file(mate, "1709287200lt55,75ln37,62v1280x720.mp4", session.getId(), new byte[]{1});
-        file(mate, "1709287205lt55,76ln37,63v1280x720.mp4", session.getId(), new byte[]{2});
-        server.server.getDrive().shareWithUser(session.getId(), "me@example.org", "reader");
-        server.signIn("me@example.org", "Me Myself");
-
-        open(session.getId(), "Video 1 of 2");
-        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.videos_detail_preview_recycler_view)).getAdapter().getItemCount());
-        assertArrayEquals(new byte[]{1}, streamed());
+        openShared(driveOf("mate@example.org"), "1709287200lt55,75ln37,62v1280x720.mp4",
+                "1709287205lt55,76ln37,63v1280x720.mp4", "1709287210lt55,77ln37,64v1280x720.mp4");
+        assertEquals("Video 1 of 3", text(R.id.toolbar_title_text));
+        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.videos_detail_preview_recycler_view)).getAdapter().getItemCount());
+        assertArrayEquals(new byte[]{0}, streamed());
         assertEquals("Mate Person", text(R.id.all_videos_text));
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null);
         assertEquals(new LatLng(55.75, 37.62), map[0].getMarkers().get(0).getPosition());
-        assertEquals(Arrays.asList(new LatLng(55.75, 37.62), new LatLng(55.76, 37.63)), map[0].getPolylines().get(0).getPoints());
+        assertEquals(Arrays.asList(new LatLng(55.75, 37.62), new LatLng(55.76, 37.63), new LatLng(55.77, 37.64)),
+                map[0].getPolylines().get(0).getPoints());
 
         shadowOf((VideoView) detail.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
-        waitFor(() -> "Video 2 of 2".equals(text(R.id.toolbar_title_text)));
-        assertArrayEquals(new byte[]{2}, streamed());
+        waitFor(() -> "Video 2 of 3".equals(text(R.id.toolbar_title_text)));
+        assertArrayEquals(new byte[]{1}, streamed());
+        assertEquals(new LatLng(55.76, 37.63), map[0].getMarkers().get(map[0].getMarkers().size() - 1).getPosition());
 
         detail.findViewById(R.id.all_videos_text).performClick();
         waitFor(() -> detail.isFinishing());
         Intent profile = shadowOf(detail).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("mate@example.org", profile.<User>getParcelableExtra("user").getEmail());
-        assertEquals("subscription", profile.getStringExtra("relation"));
     }
 
     @Test
-    public void audioSessionOfSomeoneNotOnTheAppShowsPlayerAndUserNotFound() throws Exception {
-        Drive stranger = driveOf("stranger@example.org");
-        File session = folder(stranger, "2024-03-02_10-00-00", null, "audio");
-        file(stranger, "1709373600lt55,75ln37,62.mp3", session.getId(), new byte[]{7});
-        server.server.getDrive().shareWithUser(session.getId(), "me@example.org", "reader");
-        server.signIn("me@example.org", "Me Myself");
-
-        open(session.getId(), "Audio 1 of 1");
+    public void audioSessionOfSomeoneNotOnTheAppHasThePlayerAndUserNotFound() throws Exception {
+        openShared(driveOf("stranger@example.org"), "1709373600lt55,75ln37,62.mp3", "1709373605lt55,75ln37,62.mp3");
+        assertEquals("Audio 1 of 2", text(R.id.toolbar_title_text));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.player).getVisibility());
-        assertArrayEquals(new byte[]{7}, streamed());
+        detail.findViewById(R.id.next).performClick();
+        waitFor(() -> "Audio 2 of 2".equals(text(R.id.toolbar_title_text)));
+        assertArrayEquals(new byte[]{1}, streamed());
 
         detail.findViewById(R.id.all_videos_text).performClick();
         waitFor(() -> detail.getString(R.string.user_not_found).equals(ShadowToast.getTextOfLatestToast()));

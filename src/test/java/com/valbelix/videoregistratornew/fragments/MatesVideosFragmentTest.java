@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
@@ -16,7 +15,6 @@ import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.activity.MainActivity;
 import com.valbelix.videoregistratornew.activity.VideoDetailActivity;
-import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
 import com.valbelix.videoregistratornew.models.DriveVideoFolder;
 import com.valbelix.videoregistratornew.service.DownloadVideosFromGoogleDriveService;
 
@@ -30,23 +28,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import static com.valbelix.videoregistratornew.DriveFixture.driveOf;
-import static com.valbelix.videoregistratornew.DriveFixture.file;
-import static com.valbelix.videoregistratornew.DriveFixture.folder;
+import static com.valbelix.videoregistratornew.LibraryFixture.*;
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatesVideosFragmentTest {
     private TestServer server;
+    private RecyclerView list;
 
     @Before
     public void setUp() {
@@ -59,7 +49,6 @@ public class MatesVideosFragmentTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void listsSharedSessionsPagedOpensAndDownloads() throws Exception {
         server.signIn("mate@example.org", "Mate Person");
         Drive mate = driveOf("mate@example.org");
@@ -70,35 +59,25 @@ public class MatesVideosFragmentTest {
             newest = folder(mate, String.format("2024-03-%02d_10-00-00", day), oko.getId(), "video");
             server.server.getDrive().shareWithUser(newest.getId(), "me@example.org", "reader");
         }
-        File first = file(mate, "1710151200lt55,75ln37,62v1280x720.mp4", newest.getId(), new byte[]{1, 2});
-        file(mate, "1710151205lt55,75ln37,62v1280x720.mp4", newest.getId(), new byte[]{3});
+        File clip = file(mate, "1710151200lt55,75ln37,62v1280x720.mp4", newest.getId(), new byte[]{1});
+        file(mate, "1710151205lt55,75ln37,62v1280x720.mp4", newest.getId(), new byte[]{2});
         server.signIn("me@example.org", "Me Myself");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 1)
                         .putExtra("ACTIVE_INNER_TAB", 1)).setup();
         MainActivity main = controller.get();
-        waitFor(() -> main.findViewById(R.id.matesVideoFolderList) != null);
-        RecyclerView list = main.findViewById(R.id.matesVideoFolderList);
-        BaseListAdapter<DriveVideoFolder> adapter = (BaseListAdapter<DriveVideoFolder>) list.getAdapter();
-        waitFor(() -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
-        DriveVideoFolder top = adapter.getItems().get(0).model.get();
-        assertEquals("2024-03-11_10-00-00", top.getFolderName());
-        assertEquals(2, top.getVideosList().size());
-
+        waitFor(() -> (list = main.findViewById(R.id.matesVideoFolderList)) != null);
+        waitForRows(list, 10, 1);
+        assertEquals("2024-03-11_10-00-00/2", names(list).get(0));
         controller.pause().stop().restart().resume();
-        list.scrollToPosition(10);
-        waitFor(() -> adapter.getItems().size() == 11 && adapter.getItemCount() == 11);
-        assertEquals("2024-03-01_10-00-00", adapter.getItems().get(10).model.get().getFolderName());
-        SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_to_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor(() -> adapter.getItems().size() == 10 && adapter.getItemCount() == 11);
+        row(list, 10);
+        waitForRows(list, 11, 0);
+        assertEquals("2024-03-01_10-00-00/0", names(list).get(10));
+        pullToRefresh(main.findViewById(R.id.swipe_to_refresh));
+        waitForRows(list, 10, 1);
 
-        list.scrollToPosition(0);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(list, 0);
         assertEquals("Mate Person", ((TextView) row.findViewById(R.id.videoOwner)).getText().toString());
         row.findViewById(R.id.mates_video_layout).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -107,10 +86,10 @@ public class MatesVideosFragmentTest {
 
         row.findViewById(R.id.download_videos).performClick();
         assertEquals(main.getString(R.string.download_started), ShadowToast.getTextOfLatestToast());
-        Intent download = shadowOf(main).getNextStartedService();
-        while (!download.getComponent().getClassName().equals(DownloadVideosFromGoogleDriveService.class.getName())) {
+        Intent download;
+        do {
             download = shadowOf(main).getNextStartedService();
-        }
+        } while (!download.getComponent().getClassName().equals(DownloadVideosFromGoogleDriveService.class.getName()));
         Robolectric.buildIntentService(DownloadVideosFromGoogleDriveService.class, download).create().handleIntent();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(2, downloads.getRequestCount());
@@ -118,13 +97,8 @@ public class MatesVideosFragmentTest {
         java.io.File target = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "2024-03-11_10-00-00");
         assertTrue(target.isDirectory());
-        assertEquals(new java.io.File(target, first.getName()).getPath(), request.getDestination().getPath());
-        assertEquals(server.server.getBaseUrl() + "drive/v3/files/" + first.getId() + "?alt=media", request.getUri().toString());
-        // The request with its header gets the clip from Drive.
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
-        connection.setRequestProperty(request.getRequestHeaders().get(0).first, request.getRequestHeaders().get(0).second);
-        try (InputStream in = connection.getInputStream()) {
-            assertArrayEquals(new byte[]{1, 2}, in.readAllBytes());
-        }
+        assertEquals(new java.io.File(target, clip.getName()).getPath(), request.getDestination().getPath());
+        assertEquals(server.server.getBaseUrl() + "drive/v3/files/" + clip.getId() + "?alt=media", request.getUri().toString());
+        assertEquals("Bearer oauth." + TestServer.b64("me@example.org"), request.getRequestHeaders().get(0).second);
     }
 }

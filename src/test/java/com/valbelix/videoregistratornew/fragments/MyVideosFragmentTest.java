@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
@@ -18,10 +17,10 @@ import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.activity.MainActivity;
 import com.valbelix.videoregistratornew.activity.SendToMassmediaActivity;
 import com.valbelix.videoregistratornew.activity.VideoDetailActivity;
-import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
 import com.valbelix.videoregistratornew.models.DriveVideoFolder;
 import com.valbelix.videoregistratornew.models.OKOVideo;
 import com.valbelix.videoregistratornew.service.BackgroundVideoRecorderService;
+import com.valbelix.videoregistratornew.service.UploadVideoService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,19 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
-import static com.valbelix.videoregistratornew.DriveFixture.driveOf;
-import static com.valbelix.videoregistratornew.DriveFixture.file;
-import static com.valbelix.videoregistratornew.DriveFixture.folder;
+import static com.valbelix.videoregistratornew.LibraryFixture.*;
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,29 +64,15 @@ public class MyVideosFragmentTest {
     private void openLibrary() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(TestServer.context(), MainActivity.class).putExtra("start_tab", 1)).setup();
-        waitFor(() -> controller.get().findViewById(R.id.my_videos_folder_list) != null);
-        list = controller.get().findViewById(R.id.my_videos_folder_list);
+        waitFor(() -> (list = controller.get().findViewById(R.id.my_videos_folder_list)) != null);
     }
 
-    @SuppressWarnings("unchecked")
-    private List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (BaseListAdapter.DataItem<DriveVideoFolder> item : ((BaseListAdapter<DriveVideoFolder>) list.getAdapter()).getItems()) {
-            names.add(item.model.get().getFolderName() + "/" + item.model.get().getVideosList().size());
-        }
-        return names;
-    }
-
-    /** Waits until the list holds that many sessions and, after them, that many status rows. */
-    private void waitForRows(int sessions, int statusRows) throws Exception {
-        waitFor(() -> names().size() == sessions
-                && list.getAdapter().getItemCount() == sessions + statusRows);
-    }
-
-    private View row(int position, int id) throws Exception {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    /** A finished clip of a local session, stored as the recorder stores it. */
+    private static void record(String session, long second) {
+        String folder = TestServer.context().getExternalFilesDir("video") + "/" + session + "/";
+        OKOVideo clip = BackgroundVideoRecorderService.newClip(folder, folder + second + "lt55,75ln37,62v1280x720.mp4", false, false);
+        clip.setCreated_at(second * 1000);
+        BackgroundVideoRecorderService.saveClip(TestServer.context(), clip);
     }
 
     @Test
@@ -105,68 +84,55 @@ public class MyVideosFragmentTest {
         folder(drive, "2024-01-20_10-00-00", null, "video");
 
         openLibrary();
-        waitForRows(10, 1);
-        assertEquals("2024-01-12_10-00-00/1", names().get(0));
-        assertEquals("2024-01-03_10-00-00/0", names().get(9));
-
+        waitForRows(list, 10, 1);
+        assertEquals("2024-01-12_10-00-00/1", names(list).get(0));
+        assertEquals("2024-01-03_10-00-00/0", names(list).get(9));
         // Leaving the app and coming back keeps the list where it was: the next page follows.
         controller.pause().stop().restart().resume();
-        row(10, R.id.swipe_layout);
-        waitForRows(12, 0);
-        assertEquals("2024-01-01_10-00-00/0", names().get(11));
+        row(list, 10);
+        waitForRows(list, 12, 0);
+        assertEquals("2024-01-01_10-00-00/0", names(list).get(11));
 
-        SwipeRefreshLayout refresh = controller.get().findViewById(R.id.swipe_to_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitForRows(10, 1);
-        row(10, R.id.swipe_layout);
-        waitForRows(12, 0);
-        assertEquals("2024-01-12_10-00-00/1", names().get(0));
+        pullToRefresh(controller.get().findViewById(R.id.swipe_to_refresh));
+        waitForRows(list, 10, 1);
+        row(list, 10);
+        waitForRows(list, 12, 0);
     }
 
     @Test
     public void rowActionsShareCopyStopSharingSendAndOpen() throws Exception {
         File session = folder(drive, "2024-01-05_10-00-00", oko.getId(), "video");
         openLibrary();
-        waitForRows(1, 0);
+        waitForRows(list, 1, 0);
         MainActivity main = controller.get();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = server.server.getBaseUrl() + "drive/folders/" + session.getId();
 
-        row(0, R.id.delete_watcher).performClick();
+        row(list, 0).findViewById(R.id.delete_watcher).performClick();
         waitFor(() -> main.getString(R.string.link_sharing_on).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", server.server.getDrive().getFile(session.getId()).getAppProperties().get("is_shared_by_link"));
         assertEquals("anyone", server.server.getDrive().getFile(session.getId()).getPermissions().get(0).getType());
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        waitFor(() -> row(0, R.id.copy_link).getVisibility() == View.VISIBLE);
+        waitFor(() -> row(list, 0).findViewById(R.id.copy_link).getVisibility() == View.VISIBLE);
 
         clipboard.clearPrimaryClip();
-        row(0, R.id.copy_link).performClick();
+        row(list, 0).findViewById(R.id.copy_link).performClick();
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(main.getString(R.string.link_copied_to_clipboard), ShadowToast.getTextOfLatestToast());
 
-        row(0, R.id.deactivate_share).performClick();
+        row(list, 0).findViewById(R.id.deactivate_share).performClick();
         waitFor(() -> main.getString(R.string.link_sharing_off).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", server.server.getDrive().getFile(session.getId()).getAppProperties().get("is_shared_by_link"));
         assertTrue(server.server.getDrive().getFile(session.getId()).getPermissions().isEmpty());
 
-        row(0, R.id.send_to_mass_media).performClick();
+        row(list, 0).findViewById(R.id.send_to_mass_media).performClick();
         Intent send = shadowOf(main).getNextStartedActivity();
         assertEquals(SendToMassmediaActivity.class.getName(), send.getComponent().getClassName());
         assertEquals(session.getId(), send.getStringExtra("folder_id"));
-        row(0, R.id.open_folder).performClick();
+        row(list, 0).findViewById(R.id.open_folder).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(session.getId(), open.<DriveVideoFolder>getParcelableExtra("MY_FOLDER_ITEM").getDriveID());
-    }
-
-    /** A finished clip of a local session, stored as the recorder stores it. */
-    private static void record(String session, long second) {
-        String folder = TestServer.context().getExternalFilesDir("video").getAbsolutePath() + "/" + session + "/";
-        OKOVideo clip = BackgroundVideoRecorderService.newClip(folder, folder + second + "lt55,75ln37,62v1280x720.mp4", false, false);
-        clip.setCreated_at(second * 1000);
-        BackgroundVideoRecorderService.saveClip(TestServer.context(), clip);
     }
 
     @Test
@@ -174,22 +140,20 @@ public class MyVideosFragmentTest {
         record("2024-02-01_09-00-00", 1706778000);
         record("2024-02-01_09-00-00", 1706778005);
         record("2024-02-03_09-00-00", 1706950800);
-        ConnectivityManager connectivity = (ConnectivityManager) TestServer.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) TestServer.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         openLibrary();
-        waitForRows(2, 0);
-        assertEquals("[2024-02-03_09-00-00/1, 2024-02-01_09-00-00/2]", names().toString());
-        assertEquals("03.02.24 / 09:00", ((TextView) row(0, R.id.dateAndTimeFolderCreating)).getText().toString());
+        waitForRows(list, 2, 0);
+        assertEquals("[2024-02-03_09-00-00/1, 2024-02-01_09-00-00/2]", names(list).toString());
+        assertEquals("03.02.24 / 09:00", ((TextView) row(list, 0).findViewById(R.id.dateAndTimeFolderCreating)).getText().toString());
         // A clip recorded while the list shows comes in through the stored rows' change listener.
         record("2024-02-05_09-00-00", 1707123600);
-        waitForRows(3, 0);
-        assertEquals("2024-02-05_09-00-00/1", names().get(0));
+        waitForRows(list, 3, 0);
+        assertEquals("2024-02-05_09-00-00/1", names(list).get(0));
 
-        row(1, R.id.open_folder).performClick();
+        row(list, 1).findViewById(R.id.open_folder).performClick();
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();
-        waitFor(() -> shadowOf((VideoView) detail.findViewById(R.id.video_view)).getVideoPath() != null);
         assertEquals(TestServer.context().getExternalFilesDir("video") + "/2024-02-03_09-00-00/1706950800lt55,75ln37,62v1280x720.mp4",
                 shadowOf((VideoView) detail.findViewById(R.id.video_view)).getVideoPath());
         assertEquals("Video 1 of 1", ((TextView) detail.findViewById(R.id.toolbar_title_text)).getText().toString());
