@@ -110,8 +110,9 @@ public class MyVideosFragmentTest {
 
         row(list, 0).findViewById(R.id.delete_watcher).performClick();
         waitFor(() -> main.getString(R.string.link_sharing_on).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", server.server.getDrive().getFile(session.getId()).getAppProperties().get("is_shared_by_link"));
-        assertEquals("anyone", server.server.getDrive().getFile(session.getId()).getPermissions().get(0).getType());
+        stubs.server.Drive.DriveFile onDrive = server.server.getDrive().getFile(session.getId());
+        assertEquals("1", onDrive.getAppProperties().get("is_shared_by_link"));
+        assertEquals("anyone", onDrive.getPermissions().get(0).getType());
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         waitFor(() -> row(list, 0).findViewById(R.id.copy_link).getVisibility() == View.VISIBLE);
 
@@ -122,8 +123,8 @@ public class MyVideosFragmentTest {
 
         row(list, 0).findViewById(R.id.deactivate_share).performClick();
         waitFor(() -> main.getString(R.string.link_sharing_off).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", server.server.getDrive().getFile(session.getId()).getAppProperties().get("is_shared_by_link"));
-        assertTrue(server.server.getDrive().getFile(session.getId()).getPermissions().isEmpty());
+        assertEquals("0", onDrive.getAppProperties().get("is_shared_by_link"));
+        assertTrue(onDrive.getPermissions().isEmpty());
 
         row(list, 0).findViewById(R.id.send_to_mass_media).performClick();
         Intent send = shadowOf(main).getNextStartedActivity();
