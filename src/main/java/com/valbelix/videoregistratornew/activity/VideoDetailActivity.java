@@ -422,6 +422,8 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
                         binding.setUserName(mSosDriveFolderOwnerName);
 
                         updateUi();
+                        // A map that was ready before the files came gets its route now.
+                        if (mMap != null) showPolylineWay();
                     }
                 } else if (error != null) {
                     if (infoDialog != null && infoDialog.isShowing()) {
@@ -594,9 +596,10 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
                 + " " + (position + 1)
                 + getString(R.string.video_of_text)
                 + mVideoThumbAdapter.getItemCount();
+        // Through the binding, which owns these texts, as the Drive path does.
         if (getSupportActionBar() != null) {
-            mToolbarTitle.setText(title);
-            mToolbarSubtitle.setText(video.getFormattedDate());
+            binding.setTitle(title);
+            binding.setSubTitle(video.getFormattedDate());
         }
 
         mSurfaceView.setVisibility(View.GONE);
