@@ -1,5 +1,7 @@
 package com.valbelix.videoregistratornew.adapters;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +77,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     public void disableLoadMore() {
+        // MyVideosFragment calls this from its loader's background thread; the list may only
+        // change on the main thread, while it is not laying out.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::disableLoadMore);
+            return;
+        }
         loadMore = false;
         busy = false;
         notifyDataSetChanged();
