@@ -55,9 +55,11 @@ public class ApiClient {
                     // Callbacks on the main thread, as Retrofit does by itself only when it sees
                     // Android's VM; the screens touch views and toasts in them.
                     .callbackExecutor(new Executor() {
+                        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
                         @Override
                         public void execute(Runnable command) {
-                            new Handler(Looper.getMainLooper()).post(command);
+                            mainHandler.post(command);
                         }
                     })
                     .addConverterFactory(GsonConverterFactory.create())
