@@ -5,6 +5,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
+import com.google.android.gms.auth.api.signin.internal.DeviceAccount;
 import com.google.gson.JsonObject;
 import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.dao.services.DBService;
@@ -52,12 +53,18 @@ public final class TestServer {
         System.setProperty("oko.account.name", name);
     }
 
+    /** Makes email the Google account on the device, signed in as the sign-in screen leaves it. */
+    public static void signInOnDevice(String email, String name) {
+        setAccount(email, name);
+        DeviceAccount.remember(context(), email);
+    }
+
     /**
-     * Signs the account in on the server as the app's sign-in does and saves what the app keeps
-     * after it; returns the server token.
+     * Signs the account in on the device and on the server as the app's sign-in does and saves
+     * what the app keeps after it; returns the server token.
      */
     public String signIn(String email, String name) throws Exception {
-        setAccount(email, name);
+        signInOnDevice(email, name);
         JsonObject reply = ApiClient.getService().loginWithGoogle(
                 "idtoken." + b64(email + "\n" + name), "authcode." + b64(email)).execute().body();
         String token = reply.get("api_token").getAsString();

@@ -99,7 +99,7 @@ public class SplashActivityTest {
     @Test
     public void silentSignInGetsServerTokenAndOpensMain() throws Exception {
         prefs.edit().putString("USER_AUTH_TOKEN", "old-token").commit();
-        TestServer.setAccount("ann@example.org", "Ann Lee");
+        TestServer.signInOnDevice("ann@example.org", "Ann Lee");
 
         SplashActivity splash = launch(new Intent(app, SplashActivity.class));
 
@@ -116,7 +116,7 @@ public class SplashActivityTest {
     @Test
     public void refusedSilentLoginShowsToastAndOpensSignIn() throws Exception {
         prefs.edit().putString("USER_AUTH_TOKEN", "old-token").commit();
-        TestServer.setAccount("not-an-email", "Nobody");
+        TestServer.signInOnDevice("not-an-email", "Nobody");
 
         SplashActivity splash = launch(new Intent(app, SplashActivity.class));
 
@@ -127,7 +127,7 @@ public class SplashActivityTest {
     @Test
     public void routesPushActionsAfterSilentSignIn() throws Exception {
         prefs.edit().putString("USER_AUTH_TOKEN", "old-token").commit();
-        TestServer.setAccount("ann@example.org", "Ann Lee");
+        TestServer.signInOnDevice("ann@example.org", "Ann Lee");
         String[] actions = {"new_invite", "invite_accepted", "invite_rejected", "access_removed_by_owner", "watcher_disconnected"};
         int[] innerTabs = {0, 1, 1, 0, 1};
         for (int i = 0; i < actions.length; i++) {

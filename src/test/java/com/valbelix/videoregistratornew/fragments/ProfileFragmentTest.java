@@ -1,7 +1,10 @@
 package com.valbelix.videoregistratornew.fragments;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.valbelix.videoregistratornew.activity.AdvancedSettingsActivity;
 import com.valbelix.videoregistratornew.activity.EditProfileActivity;
 import com.valbelix.videoregistratornew.activity.GoogleDriveActivity;
 import com.valbelix.videoregistratornew.activity.MainActivity;
+import com.valbelix.videoregistratornew.activity.SplashActivity;
 import com.valbelix.videoregistratornew.models.MassMedia;
 import com.valbelix.videoregistratornew.service.ShakeItService;
 import com.valbelix.videoregistratornew.service.UploadVideoService;
@@ -24,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -145,6 +152,18 @@ public class ProfileFragmentTest {
         assertEquals(Util.DEFAULT_TOKEN, Util.getUserTokenFromPrefs());
         assertNull(Util.getUserEmailFromPrefs());
         assertFalse(clip.exists());
+
+        // The next start asks for sign-in again: Google has forgotten the sign-in.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(GoogleDriveActivity.class.getName(), nextActivity());
+        assertEquals(Util.DEFAULT_TOKEN, Util.getUserTokenFromPrefs());
     }
 
     @Test

@@ -2,6 +2,9 @@
 // come from the Play services app and Google's servers, neither of which is here.
 package com.google.android.gms.auth.api.signin.internal;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.nio.charset.StandardCharsets;
@@ -16,6 +19,10 @@ import java.util.Base64;
  * <li>OAuth access token: "oauth." + b64(email)</li>
  * </ul>
  * where b64 is URL-safe Base64 without padding of the UTF-8 bytes.
+ * <p>
+ * As Play services does for an app, it remembers which account has signed in through the sign-in
+ * screen, in preferences of its own in the app's data (so it lasts across app restarts) until
+ * signOut or revokeAccess forgets it.
  */
 public final class DeviceAccount {
 
@@ -67,6 +74,26 @@ public final class DeviceAccount {
         return new GoogleSignInAccount(email, displayName,
                 idTokenClientId != null ? idToken(email, displayName) : null,
                 serverClientId != null ? serverAuthCode(email) : null);
+    }
+
+    /** Remembers that email signed in through the sign-in screen. */
+    public static void remember(Context context, String email) {
+        prefs(context).edit().putString("email", email).commit();
+    }
+
+    /** Forgets the sign-in, as signing out and revoking access do. */
+    static void forget(Context context) {
+        prefs(context).edit().remove("email").commit();
+    }
+
+    /** Whether the account on this machine has signed in through the sign-in screen. */
+    static boolean hasSignedIn(Context context) {
+        String email = email();
+        return email != null && email.equals(prefs(context).getString("email", null));
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("oko.signin", Context.MODE_PRIVATE);
     }
 
     private static String b64(String text) {

@@ -1,5 +1,8 @@
 // Part of the stand-in for Google Play services' sign-in, because the Play services auth library
-// needs the Play services app on a device and cannot run here.
+// needs the Play services app on a device and cannot run here. As Play services does for an app,
+// it remembers on the device (DeviceAccount, preferences of its own in the app's data, so across
+// app restarts) that the account signed in through the sign-in screen (SignInHubActivity): silent
+// sign-in answers SIGN_IN_REQUIRED until then, and signOut/revokeAccess forget it.
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.content.Intent;
@@ -20,7 +23,7 @@ import com.google.android.gms.common.api.Status;
  */
 public final class SignInApi implements GoogleSignInApi {
 
-    /** Status code when there is no account to sign in silently. */
+    /** Status code when the account has to sign in through the sign-in screen first. */
     private static final int SIGN_IN_REQUIRED = 4;
 
     @Override
@@ -37,8 +40,8 @@ public final class SignInApi implements GoogleSignInApi {
     @Override
     public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
         GoogleSignInOptions options = client.getApiOptions(Auth.GOOGLE_SIGN_IN_API);
-        GoogleSignInAccount account = DeviceAccount.signIn(
-                options == null ? null : options.getIdTokenClientId(),
+        GoogleSignInAccount account = !DeviceAccount.hasSignedIn(client.getContext()) ? null
+                : DeviceAccount.signIn(options == null ? null : options.getIdTokenClientId(),
                 options == null ? null : options.getServerClientId());
         Status status = account != null ? new Status(0) : new Status(SIGN_IN_REQUIRED, "SIGN_IN_REQUIRED");
         return new ReadyResult<GoogleSignInResult>(new GoogleSignInResult(account, status));
@@ -59,16 +62,16 @@ public final class SignInApi implements GoogleSignInApi {
         return new GoogleSignInResult(account, new Status(0));
     }
 
-    /**
-     * Nothing is remembered between sign-ins, so signing out only reports success.
-     */
+    /** Forgets the sign-in: the next silent sign-in needs the sign-in screen again. */
     @Override
     public PendingResult<Status> signOut(GoogleApiClient client) {
+        DeviceAccount.forget(client.getContext());
         return new ReadyResult<Status>(new Status(0));
     }
 
     @Override
     public PendingResult<Status> revokeAccess(GoogleApiClient client) {
+        DeviceAccount.forget(client.getContext());
         return new ReadyResult<Status>(new Status(0));
     }
 }

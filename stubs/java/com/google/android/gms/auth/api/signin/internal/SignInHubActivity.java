@@ -17,7 +17,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
  * EXTRA_SERVER_CLIENT_ID (each absent when not requested). It finishes in onCreate with
  * <ul>
  * <li>RESULT_OK and EXTRA_EMAIL, EXTRA_DISPLAY_NAME, EXTRA_ID_TOKEN, EXTRA_SERVER_AUTH_CODE (the
- * last two only when requested) when an account is set;</li>
+ * last two only when requested) when an account is set, which DeviceAccount then remembers as
+ * signed in;</li>
  * <li>RESULT_CANCELED and EXTRA_STATUS_CODE = 12501 (sign-in cancelled) when none is.</li>
  * </ul>
  * GoogleSignInApi.getSignInResultFromIntent reads these extras back.
@@ -44,6 +45,7 @@ public class SignInHubActivity extends Activity {
                 request.getStringExtra(EXTRA_SERVER_CLIENT_ID));
         Intent data = new Intent();
         if (account != null) {
+            DeviceAccount.remember(this, account.getEmail());
             data.putExtra(EXTRA_EMAIL, account.getEmail());
             data.putExtra(EXTRA_DISPLAY_NAME, account.getDisplayName());
             data.putExtra(EXTRA_ID_TOKEN, account.getIdToken());
