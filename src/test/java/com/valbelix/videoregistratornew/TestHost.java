@@ -1,10 +1,17 @@
 package com.valbelix.videoregistratornew;
 
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.Callable;
 
@@ -12,12 +19,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support for screens: finding a shown row, waiting for work that posts back to the main
- * looper.
+ * Test support for screens: what a user grants on first start, finding a shown row, waiting for
+ * work that posts back to the main looper.
  */
 public final class TestHost {
 
     private TestHost() {
+    }
+
+    /** What a user grants on first start: the permissions, overlay and Do Not Disturb access. */
+    public static void grantFirstStartAccess() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationPolicyAccessGranted(true);
     }
 
     /** The shown row of the list whose view textId shows that text, or null. */

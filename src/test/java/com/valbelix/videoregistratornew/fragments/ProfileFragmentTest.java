@@ -1,16 +1,14 @@
 package com.valbelix.videoregistratornew.fragments;
 
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.valbelix.videoregistratornew.Config;
 import com.valbelix.videoregistratornew.R;
+import com.valbelix.videoregistratornew.TestHost;
 import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.activity.AdvancedSettingsActivity;
 import com.valbelix.videoregistratornew.activity.EditProfileActivity;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -154,10 +151,7 @@ public class ProfileFragmentTest {
         assertFalse(clip.exists());
 
         // The next start asks for sign-in again: Google has forgotten the sign-in.
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        TestHost.grantFirstStartAccess();
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
