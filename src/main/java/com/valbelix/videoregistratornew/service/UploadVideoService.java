@@ -205,6 +205,8 @@ public class UploadVideoService extends Service {
         java.io.File videoFile = new java.io.File(mVideo.getLocalFile());
 
         videoFileInputStream = new FileInputStream(videoFile);
+        // Opened only to fail early when the file can't be read; FileContent reads it for the upload.
+        videoFileInputStream.close();
         videoFileName = mVideo.getFileNameForGoogleDrive();
         String[] fileParts = videoFileName.split("\\.");
         mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileParts[(fileParts.length) - 1]);
@@ -461,15 +463,16 @@ public class UploadVideoService extends Service {
                 @Override
                 protected Void doInBackground(String... strings) {
                     try {
-                        mFolder = getGDFolder(folderPath);
-                        if (intent.getBooleanExtra("SOS_CHECKED", false) && getFolderProperty(mFolder,
+                        // A local, not mFolder: the worker may be uploading into another session.
+                        File folder = getGDFolder(folderPath);
+                        if (intent.getBooleanExtra("SOS_CHECKED", false) && getFolderProperty(folder,
                                 "sos_is_sent", "0").equals("0")) {
-                            sendSosToServer(mFolder.getId());
+                            sendSosToServer(folder.getId());
                         }
                         if (intent.getBooleanExtra("MASS_MEDIA_CHECKED", false) &&
-                                getFolderProperty(mFolder,
+                                getFolderProperty(folder,
                                 "sent_to_mass_media", "0").equals("0")) {
-                            sendToMassMedia(mFolder.getId());
+                            sendToMassMedia(folder.getId());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -499,6 +502,8 @@ public class UploadVideoService extends Service {
         // A "file" extra queues the single video whose localFile matches, if a record exists.
         fileToUpload = intent.getStringExtra("file");
         if (fileToUpload != null) {
+            if (realm == null)
+                realm = Realm.getDefaultInstance();
             OKOVideo video = realm.where(OKOVideo.class).equalTo("localFile", fileToUpload).findFirst();
             if (video != null) {
                 videosForUpload.add(video.getUuid());
@@ -553,7 +558,7 @@ public class UploadVideoService extends Service {
     }
 
     /**
-     * Loops forever: drains the queue, then waits for the next notify.
+     * Loops until interrupted: drains the queue, then waits for the next notify.
      */
     private class UploadVideoThread extends Thread {
         private Object blocker;
@@ -581,9 +586,12 @@ public class UploadVideoService extends Service {
                 realm.close();
                 synchronized (blocker) {
                     try {
-                        blocker.wait();
+                        // Checked under the lock, so a notify after the poll above is not lost.
+                        if (videosForUpload.isEmpty())
+                            blocker.wait();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // onDestroy interrupts the worker: the thread ends.
+                        return;
                     }
                 }
             }

@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,6 +164,83 @@ public class UploadVideoServiceTest {
         assertEquals(1, server.getSosList().size());
         assertEquals(sessionFolder().getId(), server.getSosList().get(0).getFolderId());
         assertEquals(Collections.singletonList(WATCHER), server.getSosList().get(0).getSharedWith());
+    }
+
+    @Test
+    public void fileExtraWithoutAccountKeepsTheClip() throws Exception {
+        OKOVideo clip = clip(SESSION, "1714557600lt0,0ln0,0v1280x720.mp4", false);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("GOOGLE_USER_EMAIL").commit();
+
+        context.startService(new Intent(context, UploadVideoService.class).putExtra("file", clip.getLocalFile()));
+        run();
+
+        assertEquals(1, rows());
+        assertTrue(new File(clip.getLocalFile()).exists());
+    }
+
+    @Test
+    public void newSessionFolderDuringAnUploadLeavesTheClipInItsSession() throws Exception {
+        OKOVideo clip = clip(SESSION, "1714557600lt0,0ln0,0v1280x720.mp4", true);
+        synchronized (server.getBackend()) {
+            ServiceController<UploadVideoService> service = Robolectric.buildService(UploadVideoService.class,
+                    new Intent().putExtra("file", clip.getLocalFile())).create().startCommand(0, 1);
+            // the worker has the clip's folder and waits on the server for its SOS
+            while (!serverWaitsForBackend()) {
+                Thread.sleep(10);
+            }
+            service.withIntent(new Intent().setAction("create_folder").putExtra("folder_path", "2024-05-01_11-00-00"))
+                    .startCommand(0, 2);
+            drainAsyncTasks();
+        }
+
+        await(() -> rows() == 0);
+        assertEquals(1, server.getDrive().children(sessionFolder().getId()).size());
+    }
+
+    @Test
+    public void clipQueuedBeforeTheWorkerWaitsIsUploaded() throws Exception {
+        OKOVideo clip = clip(SESSION, "1714557600lt0,0ln0,0v1280x720.mp4", false);
+        ServiceController<UploadVideoService> service = Robolectric.buildService(UploadVideoService.class);
+        synchronized (field(service.get(), "mUploadVideoTrigger")) {
+            service.create();
+            // the worker found the queue empty and is about to wait
+            while (worker(service).getState() != Thread.State.BLOCKED) {
+                Thread.sleep(10);
+            }
+            service.withIntent(new Intent().putExtra("file", clip.getLocalFile())).startCommand(0, 1);
+        }
+
+        await(() -> rows() == 0 && uploaded.size() == 1);
+    }
+
+    @Test
+    public void destroyEndsTheWorker() throws Exception {
+        ServiceController<UploadVideoService> service = Robolectric.buildService(UploadVideoService.class).create();
+        Thread worker = worker(service);
+
+        service.destroy();
+
+        worker.join(10000);
+        assertFalse(worker.isAlive());
+    }
+
+    private static Object field(UploadVideoService service, String name) throws Exception {
+        Field field = UploadVideoService.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(service);
+    }
+
+    private static Thread worker(ServiceController<UploadVideoService> service) throws Exception {
+        return (Thread) field(service.get(), "mUploadVideoThread");
+    }
+
+    private static boolean serverWaitsForBackend() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("stub-server") && t.getState() == Thread.State.BLOCKED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A clip on disk where the recorder writes it, with its row. */
