@@ -292,7 +292,7 @@ public class VideoSettings implements Parcelable{
             // Fields missing from the stored JSON keep their Java defaults (null or 0).
             return gson.fromJson(settings, VideoSettings.class);
         } else {
-            CamcorderProfile prof = CamcorderProfile.get(0);
+            CamcorderProfile prof = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
             VideoSettings videoSettings = new VideoSettings();
 
             // Only AAC is kept by name; every other profile audio codec is recorded as "AMR_NB".

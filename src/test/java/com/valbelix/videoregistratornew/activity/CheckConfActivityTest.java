@@ -31,7 +31,7 @@ public class CheckConfActivityTest {
         File clip2 = new File(Config.getMoviesDir(), "filename2.mp4");
         Files.write(clip1.toPath(), new byte[123456]);
         Files.write(clip2.toPath(), new byte[2000]);
-        // the tested settings, not saved yet (the saved ones are 3GP)
+        // the tested settings, not saved yet (the saved ones record 30 s clips)
         VideoSettings settings = VideoSettings.getCurrent();
         settings.setFileFormat("MPEG_4");
         settings.setDuration(10000);
@@ -54,7 +54,7 @@ public class CheckConfActivityTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdvancedSettingsActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(10000, ((VideoSettings) back.getParcelableExtra("settings")).getDuration());
-        assertEquals("THREE_GPP", VideoSettings.getCurrent().getFileFormat());
+        assertEquals(30000, VideoSettings.getCurrent().getDuration());
 
         activity.findViewById(R.id.imageViewButtonAccept).performClick();
         assertEquals(GoogleDriveActivity.class.getName(),

@@ -79,9 +79,9 @@ public class TestRecordActivityTest {
 
     @Test
     public void withoutSettingsRecordsWithTheSavedOnes() throws Exception {
-        // the saved settings come from the low profile: 3GP
+        // the saved settings come from the high profile: MP4
         open(new Intent());
 
-        assertEquals(new File(Config.getMoviesDir(), "filename1.3gp").getPath(), recording());
+        assertEquals(new File(Config.getMoviesDir(), "filename1.mp4").getPath(), recording());
     }
 }
