@@ -101,12 +101,12 @@ public class OKOVideo extends RealmObject {
      * Only the last segment of the folder path, e.g. "/a/b/trip" gives "trip".
      */
     public String getFolderName() {
-        File file = new File(localFolder);
+        File file = new File(localFolder == null ? "" : localFolder);
         return file.getName();
     }
 
     public String getFileName() {
-        File file = new File(localFile);
+        File file = new File(getLocalFile());
         return file.getName();
     }
 
@@ -141,7 +141,7 @@ public class OKOVideo extends RealmObject {
      * Audio is detected only by a case-sensitive "mp3" suffix.
      */
     public boolean isAudio() {
-        return localFile.endsWith("mp3");
+        return getLocalFile().endsWith("mp3");
     }
 
     public boolean isSendToMassMedia() {

@@ -67,7 +67,7 @@ public class NotificationHandlerService extends IntentService {
     private String createNotificationChannel() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return "oko";
         final String channelId = "oko";
-        final int importance = NotificationManager.IMPORTANCE_NONE;
+        final int importance = NotificationManager.IMPORTANCE_HIGH;
         final NotificationChannel channel = new NotificationChannel(channelId, "oko dvr", importance);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

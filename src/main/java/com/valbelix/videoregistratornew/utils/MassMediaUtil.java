@@ -117,5 +117,6 @@ public class MassMediaUtil {
         }
 
         realm.commitTransaction();
+        realm.close();
     }
 }

@@ -123,7 +123,7 @@ public class VideoManager {
 
     /**
      * Restarts the preview on the stored holder, then prepares and starts recording to the path.
-     * If prepare fails, the recorder is released and nothing starts.
+     * If setup, prepare or start fails, the recorder is released and nothing starts.
      */
     public void startRecordVideo(String path){
         try{
@@ -139,6 +139,8 @@ public class VideoManager {
             Toast.makeText(ThisApplication.getInstance(), e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            // Locks the camera back, which prepareVideoRecorder may have left unlocked.
+            releaseMediaRecorder();
         }
     }
 
