@@ -1,10 +1,8 @@
 package com.valbelix.videoregistratornew.activity;
 
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Address;
@@ -97,6 +95,7 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
     private boolean mIgnoreCompletion;
 
     private RecyclerView mVideoThumbList;
+    private RecyclerItemClickListener mThumbClickListener;
     private VideoThumbHorizontalAdapter mVideoThumbAdapter;
     private ScrollView mScrollView;
     private MediaPlayer mMediaPlayer;
@@ -110,7 +109,7 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
     private ArrayList<LatLng> arrayPoints = new ArrayList();
     private String mSosDriveFolderId;
     private String mSosDriveFolderOwnerName = "";
-    private String mSosDriveFolderOwnerEmail = "";
+    private String mSosDriveFolderOwnerEmail;
     private boolean mIsPaused;
     private View currentSelectedView;
     MediaType mMediaType;
@@ -137,6 +136,12 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
         if (getIntent() != null) {
 
             mVideosList = new ArrayList<>();
+            // A new intent may follow another folder; the fields that folder set are cleared first.
+            mMateFolder = null;
+            mMyFolder = null;
+            mSosDriveFolderId = null;
+            mSosDriveFolderOwnerEmail = null;
+            playedPosition = 0;
             // A folder id takes precedence over any parcelled folder. Its videos arrive
             // asynchronously, and updateUi runs once loading finishes instead of here.
             if (getIntent().getStringExtra("folder_id") != null) {
@@ -191,7 +196,9 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
 
         mVideoThumbList.setAdapter(mVideoThumbAdapter);
 
-        mVideoThumbList.addOnItemTouchListener(new RecyclerItemClickListener(VideoDetailActivity.this,
+        // updateUi runs again for a new intent; the earlier tap listener goes, so a tap plays once.
+        mVideoThumbList.removeOnItemTouchListener(mThumbClickListener);
+        mThumbClickListener = new RecyclerItemClickListener(VideoDetailActivity.this,
                 new RecyclerItemClickListener.SimpleOnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int position) {
@@ -212,7 +219,8 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
                             playVideoByPosition(position);
                         }
                     }
-                }));
+                });
+        mVideoThumbList.addOnItemTouchListener(mThumbClickListener);
         if (mVideoThumbAdapter.getItemCount() > 0) {
             final float scale = getResources().getDisplayMetrics().density;
             // Converts 300 dp to pixels with rounding. At density 2.0 this gives 300 * 2.0 + 0.5 =
@@ -309,7 +317,7 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
 
                                 @Override
                                 public void onFailure(Call<User> call, Throwable t) {
-
+                                    Toast.makeText(VideoDetailActivity.this, R.string.text_check_internet_connection, Toast.LENGTH_LONG).show();
                                 }
                             });
                 } else {
@@ -527,6 +535,8 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
         } else {
             mVideoView.setVisibility(View.GONE);
             final SurfaceHolder holder = mSurfaceView.getHolder();
+            // The player of the previous item is let go before a new one takes its place.
+            if (mMediaPlayer != null) mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -557,7 +567,7 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
                 try {
                     mMediaPlayer.setDataSource(this, Uri.parse(link), headers);
                     mMediaPlayer.setDisplay(holder);
-                    mMediaPlayer.prepare();
+                    mMediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.i(TAG, "something wrong!\n" + e.toString());
@@ -570,7 +580,7 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
                         try {
                             mMediaPlayer.setDataSource(VideoDetailActivity.this, Uri.parse(link), headers);
                             mMediaPlayer.setDisplay(surfaceHolder);
-                            mMediaPlayer.prepare();
+                            mMediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.i(TAG, "something wrong!\n" + e.toString());
@@ -632,6 +642,8 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
     private void showPolylineWay() {
         for (int i = 0; i < mVideoThumbAdapter.getItemCount(); i++) {
             Location location = mVideoThumbAdapter.getItem(i).getLocation();
+            // An item with no location recorded is left out of the route.
+            if (location == null) continue;
 
             LatLng nPoint = new LatLng(location.getLatitude(), location.getLongitude());
             // A point at exactly 0,0 is treated as having no fix and left out of the route.
@@ -755,6 +767,8 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
     @Override
     public void onBackPressed() {
         checkBackStack();
+        // checkBackStack may already have opened the main screen and closed this one.
+        if (isFinishing()) return;
         // A folder opened by id returns to the main screen and does not follow the back stack.
         if (mSosDriveFolderId != null) {
             goToMainActivity();
@@ -774,13 +788,10 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
     }
 
     private void checkBackStack() {
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appsInContainer = am.getRunningAppProcesses();
-
-        // When only one app process is listed, the main screen is opened on the tab matching where
-        // this folder came from. Inner tab 0 is used for my folders and 1 otherwise. onBackPressed
-        // still continues after this.
-        if (appsInContainer.size() == 1) {
+        // When this screen is alone in its task (opened from a notification), the main screen is
+        // opened on the tab matching where this folder came from. Inner tab 0 is used for my
+        // folders and 1 otherwise. onBackPressed then goes no further.
+        if (isTaskRoot()) {
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             intent.putExtra("start_tab", 1);
@@ -808,7 +819,7 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
 
     public void next() {
         // Already at the last item; stops here instead of wrapping.
-        if (playedPosition + 1 == mVideosList.size()) return;
+        if (playedPosition + 1 >= mVideosList.size()) return;
 
         ++playedPosition;
         mVideoThumbAdapter.select(playedPosition);
@@ -822,21 +833,22 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
     public final CompoundButton.OnCheckedChangeListener onPlayPauseListener =
             (buttonView, checked) -> {
                 // Returns only when both players are absent. Which one is started or paused
-                // depends on the SDK level, matching playDriveVideoById.
+                // depends on the SDK level, matching playDriveVideoById; a local folder has no
+                // MediaPlayer and always plays in the video view.
                 if (mVideoView == null && mMediaPlayer == null) return;
 
                 if (checked) {
                     // mIsPaused is also read by the prepared listeners, so a stream that finishes
                     // loading respects this toggle.
                     mIsPaused = false;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || mMediaPlayer == null) {
                         mVideoView.start();
                     } else {
                         mMediaPlayer.start();
                     }
                 } else {
                     mIsPaused = true;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || mMediaPlayer == null) {
                         if (mVideoView.canPause()) {
                             mVideoView.pause();
                         }

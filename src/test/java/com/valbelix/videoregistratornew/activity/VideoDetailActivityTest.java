@@ -14,6 +14,9 @@ import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.TestServer;
+import com.valbelix.videoregistratornew.enums.MediaType;
+import com.valbelix.videoregistratornew.models.DriveVideo;
+import com.valbelix.videoregistratornew.models.DriveVideoFolder;
 import com.valbelix.videoregistratornew.models.User;
 
 import org.junit.After;
@@ -28,7 +31,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static com.valbelix.videoregistratornew.LibraryFixture.*;
@@ -60,6 +65,21 @@ public class VideoDetailActivityTest {
         detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent(TestServer.context(), VideoDetailActivity.class).putExtra("folder_id", session.getId())).setup().get();
         waitFor(() -> text(R.id.toolbar_title_text).endsWith(" 1 of " + clips.length));
+    }
+
+    /** One of my folders kept on the device, as the My videos list opens it. */
+    private static Intent mine(MediaType type, String... paths) {
+        List<DriveVideo> videos = new ArrayList<>();
+        for (String path : paths) videos.add(new DriveVideo(path, null, null));
+        DriveVideoFolder folder = new DriveVideoFolder();
+        folder.setMediaType(type);
+        folder.setVideosList(videos);
+        return new Intent(TestServer.context(), VideoDetailActivity.class).putExtra("MY_FOLDER_ITEM", folder);
+    }
+
+    /** The device file the video view plays. */
+    private String playing() {
+        return shadowOf((VideoView) detail.findViewById(R.id.video_view)).getVideoPath();
     }
 
     private String text(int id) {
@@ -123,5 +143,45 @@ public class VideoDetailActivityTest {
         detail.findViewById(R.id.all_videos_text).performClick();
         waitFor(() -> detail.getString(R.string.user_not_found).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void myFolderAfterAStreamedSessionPlaysFromTheDevice() throws Exception {
+        // The second clip's name holds no location: the route leaves it out.
+        openShared(driveOf("mate@example.org"), "1709287200lt55,75ln37,62v1280x720.mp4", "clip.mp4");
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null && !map[0].getPolylines().isEmpty());
+        assertEquals(Arrays.asList(new LatLng(55.75, 37.62)), map[0].getPolylines().get(0).getPoints());
+        detail.next();
+
+        String first = "/sdcard/OKO/1709287300lt55,75ln37,62v1280x720.mp4";
+        String second = "/sdcard/OKO/1709287305lt55,75ln37,62v1280x720.mp4";
+        detail.onNewIntent(mine(MediaType.VIDEO, first, second));
+        assertEquals(first, playing());
+        shadowOf((VideoView) detail.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
+        assertEquals(second, playing());
+
+        // My own folder has no owner to look up: the all-videos text goes back to my folders.
+        detail.findViewById(R.id.all_videos_text).performClick();
+        assertEquals(0, shadowOf(detail).getNextStartedActivity().getIntExtra("ACTIVE_INNER_TAB", -1));
+    }
+
+    @Test
+    public void backOpensTheMainScreenOnceAndOnlyWhenAloneInTheTask() throws Exception {
+        // From My videos (not the task's root): an empty folder, next, then the all-videos text,
+        // which goes back like the back key.
+        detail = Robolectric.buildActivity(VideoDetailActivity.class, mine(MediaType.AUDIO)).setup().get();
+        shadowOf(detail).setIsTaskRoot(false);
+        detail.findViewById(R.id.next).performClick();
+        detail.findViewById(R.id.all_videos_text).performClick();
+        assertTrue(detail.isFinishing());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        // From an SOS notification (alone in its task): one main screen.
+        openShared(driveOf("mate@example.org"), "1709287200lt55,75ln37,62v1280x720.mp4");
+        detail.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
