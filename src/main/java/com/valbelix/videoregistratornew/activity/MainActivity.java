@@ -127,6 +127,8 @@ public class MainActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Another start tab from the intent has its own fragment already.
+                    if (mTabHost.getCurrentTab() != 0) return;
                     fTrans = getSupportFragmentManager().beginTransaction();
                     fTrans.replace(android.R.id.tabcontent, mainVideoFragment, "RECORD");
                     fTrans.commit();
@@ -325,12 +327,13 @@ public class MainActivity extends AppCompatActivity {
 
         if(getIntent() != null  && (getIntent().getBooleanExtra(START_RECORD, false)
                 || getIntent().getBooleanExtra("START_VIDEO_SESSION_IMMEDIATELY", false)) && !isLaunchedFromHistory) {
-            // A "-1" user token with no Google OAuth token opens GoogleDriveActivity; finish()
-            // does not return from this method, so the record start below is still scheduled.
+            // A "-1" user token with no Google OAuth token opens GoogleDriveActivity and returns,
+            // so no record start is scheduled on the finishing screen.
             if(Util.getUserTokenFromPrefs().equals("-1")) {
                 if (Util.getGoogleOAuthTokenFromPrefs() == null) {
                     startActivity(new Intent(this, GoogleDriveActivity.class));
                     finish();
+                    return;
                 }
             }
             Handler handler = new Handler();
@@ -491,14 +494,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void sendDeviceToken(String deviceToken) {
-        // Skipped while isFirebaseDeviceTokenRefresh() is true. Any HTTP response, even an error
-        // code, calls firebaseDeviceTokenChanged(true); a network failure leaves it unchanged.
+        // Skipped while isFirebaseDeviceTokenRefresh() is true. Only a successful response calls
+        // firebaseDeviceTokenChanged(true); an error code or a network failure leaves it unchanged.
         if (!Util.isFirebaseDeviceTokenRefresh()) {
             ApiClient.getService().registerPushtoken(deviceToken).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d(TAG, "sendDeviceToken-onResponse");
-                    Util.firebaseDeviceTokenChanged(true);
+                    if (response.isSuccessful()) Util.firebaseDeviceTokenChanged(true);
                 }
 
                 @Override

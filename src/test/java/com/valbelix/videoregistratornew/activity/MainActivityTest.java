@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.valbelix.videoregistratornew.R;
+import com.valbelix.videoregistratornew.TestHost;
 import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.fragments.MainVideoFragment;
 import com.valbelix.videoregistratornew.fragments.MassMediaFragment;
@@ -34,12 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +130,20 @@ public class MainActivityTest {
         main.enableTabs();
         main.mTabHost.setCurrentTab(2);
         assertTrue(shownFragment(main) instanceof MassMediaFragment);
+    }
+
+    @Test
+    public void recordStartWhileSignedOutOpensSignInAndRecordsNothing() throws Exception {
+        TestHost.grantFirstStartAccess();
+        TestDevice.addBackCamera();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .remove("USER_AUTH_TOKEN").remove("GOOGLE_OAUTH_TOKEN").commit();
+        MainActivity main = open(new Intent(app, MainActivity.class).putExtra(MainActivity.START_RECORD, true));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        assertEquals(GoogleDriveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(((MainVideoFragment) main.getSupportFragmentManager().findFragmentByTag("RECORD")).isRecording.get());
     }
 
     @Test
