@@ -43,8 +43,8 @@ public class CheckConfActivity extends Activity {
 
         pictures = Config.getMoviesDir();
 
-        // Settings come from the intent when present. Otherwise videoSettings stays null until a
-        // click handler falls back to VideoSettings.getCurrent().
+        // Settings come from the intent when present. Otherwise getVideoSize below falls back to
+        // VideoSettings.getCurrent().
         if (getIntent() != null && getIntent().hasExtra("settings")) {
             videoSettings = getIntent().getParcelableExtra("settings");
         }
@@ -133,6 +133,7 @@ public class CheckConfActivity extends Activity {
     }
 
     private String getVideoSize(String filename) {
+        if (videoSettings == null) videoSettings = VideoSettings.getCurrent();
         File file = new File(pictures, filename + videoSettings.getFileExt());
         // The size uses decimal kilobytes rounded half-up to 2 places, so 123456 bytes gives
         // "123.46 Кб". A missing file has length 0 and shows "0.00 Кб".

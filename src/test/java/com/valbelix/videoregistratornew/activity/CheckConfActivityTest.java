@@ -65,4 +65,16 @@ public class CheckConfActivityTest {
         assertFalse(clip1.exists());
         assertFalse(clip2.exists());
     }
+
+    @Test
+    public void opensWithoutSettingsOnTheSavedOnes() throws Exception {
+        TestDevice.addBackCamera();
+        File clip1 = new File(Config.getMoviesDir(), "filename1" + VideoSettings.getCurrent().getFileExt());
+        Files.write(clip1.toPath(), new byte[5000]);
+        ActivityController<CheckConfActivity> controller = Robolectric.buildActivity(CheckConfActivity.class).setup();
+
+        assertEquals("5.00 Кб", ((TextView) controller.get().findViewById(R.id.textViewPlayVideoSize1)).getText().toString());
+        controller.destroy();
+        assertFalse(clip1.exists());
+    }
 }
