@@ -1,7 +1,5 @@
 package com.valbelix.videoregistratornew.activity;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -155,14 +153,12 @@ public class AddNewContactActivity extends AppCompatActivity {
         super.onBackPressed();
     }
     /**
-     * This counts running app processes, not activities. When only one is running, MainActivity
+     * When this screen is alone in its task (e.g. opened from a notification), MainActivity
      * opens with start_tab 3 and ACTIVE_INNER_TAB 1, and this activity finishes. onBackPressed
      * still calls super afterwards.
      */
     private  void checkBackStack(){
-        ActivityManager activityManager = (ActivityManager ) getSystemService(Context.ACTIVITY_SERVICE);
-        int running = activityManager.getRunningAppProcesses().size();
-        if (running == 1){
+        if (isTaskRoot()){
         Intent monitors=new Intent();
         monitors.setClass(this, MainActivity.class);
         monitors.putExtra("start_tab", 3);

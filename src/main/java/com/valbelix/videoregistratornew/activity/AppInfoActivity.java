@@ -1,6 +1,5 @@
 package com.valbelix.videoregistratornew.activity;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,8 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.helpers.IntroBookTextView;
-
-import java.util.List;
 
 /**
  * Shows the about-app text with tappable links, and a button that opens the app website in a
@@ -70,11 +67,10 @@ public class AppInfoActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    // When this is the only running process, go back to the main screen instead of leaving the app
+    // When this screen is alone in its task (e.g. opened from a notification), go back to the
+    // main screen instead of leaving the app
     private void checkBackStack() {
-        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes.size() == 1) {
+        if (isTaskRoot()) {
             Intent goToMainActivityIntent = new Intent();
             goToMainActivityIntent.setClass(AppInfoActivity.this, MainActivity.class);
             goToMainActivityIntent.putExtra("start_tab", 4);

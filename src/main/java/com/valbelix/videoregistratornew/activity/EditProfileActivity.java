@@ -1,6 +1,5 @@
 package com.valbelix.videoregistratornew.activity;
 
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -215,12 +214,11 @@ public class EditProfileActivity extends AppCompatActivity{
     }
 
     /**
-     * When the system reports a single running app process, MainActivity is opened on tab 4 before
-     * this screen closes.
+     * When this screen is alone in its task (e.g. opened from a notification), MainActivity is
+     * opened on tab 4 before this screen closes.
      */
     private void checkBackStack() {
-        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        if (manager.getRunningAppProcesses().size() == 1) {
+        if (isTaskRoot()) {
             Intent mainActivityIntent = new Intent();
             mainActivityIntent.setClass(this, MainActivity.class);
             mainActivityIntent.putExtra("start_tab", 4);

@@ -1,6 +1,7 @@
 package com.valbelix.videoregistratornew.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.valbelix.videoregistratornew.R;
@@ -70,5 +71,21 @@ public class AddNewContactActivityTest {
         assertEquals(activity.getString(R.string.error_invitation_to_this_watcher_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.edit_email).isEnabled());
         assertEquals(3, server.server.getInvites().size());
+    }
+
+    @Test
+    public void backReturnsToTheOpeningScreenOrAloneToTheOutgoingList() {
+        AddNewContactActivity fromList = Robolectric.setupActivity(AddNewContactActivity.class);
+        shadowOf(fromList).setIsTaskRoot(false);
+        fromList.onBackPressed();
+        assertNull(shadowOf(fromList).getNextStartedActivity());
+        assertTrue(fromList.isFinishing());
+
+        AddNewContactActivity alone = Robolectric.setupActivity(AddNewContactActivity.class);
+        alone.onBackPressed();
+        Intent main = shadowOf(alone).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(3, main.getIntExtra(MainActivity.START_TAB, 0));
+        assertEquals(1, main.getIntExtra("ACTIVE_INNER_TAB", 0));
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,15 @@ public class AppInfoActivityTest {
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(4, main.getIntExtra(MainActivity.START_TAB, 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backFromTheProfileTabReturnsToIt() {
+        AppInfoActivity activity = Robolectric.setupActivity(AppInfoActivity.class);
+        shadowOf(activity).setIsTaskRoot(false);
+        activity.onBackPressed();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,13 @@ public class EditProfileActivityTest {
         assertEquals("Days", server.server.getBackend().getUser(EMAIL).getNotes());
         assertEquals("Anna Smith", Util.getGoogleUserNameFromPrefs());
         assertEquals(activity.getString(R.string.your_oko_urername_has_changed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backFromTheProfileTabReturnsToIt() {
+        shadowOf(activity).setIsTaskRoot(false);
+        activity.onBackPressed();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
     }
 }
