@@ -177,11 +177,12 @@ public class AllVideosByMate extends AppCompatActivity {
             public void onRefresh() {
                 // A refresh is dropped while the adapter is busy. Otherwise the swipe spinner is
                 // hidden at once, because the adapter shows its own initial-load layout, and the
-                // list is cleared before reloading.
+                // list is cleared and the page token reset before reloading from the first page.
                 if (mMateVidAdapter.isBusy()) {
                     return;
                 }
                 mSwipeRefresh.setRefreshing(false);
+                mGoogleDrivePageToken = null;
                 mMateVidAdapter.clear();
                 loadSharedWithMeFilesFromGoogleDriveByMateName();
             }
@@ -215,7 +216,7 @@ public class AllVideosByMate extends AppCompatActivity {
                     // load-more fetches the next 10 folders.
                     result = GoogleServiceHelper.getDriveService().files().list()
                             .setQ("sharedWithMe and mimeType = 'application/vnd.google-apps.folder'" +
-                                    " and trashed = false and '" + mMateEmail + "' in owners")
+                                    " and trashed = false and '" + mMateEmail.replace("\\", "\\\\").replace("'", "\\'") + "' in owners")
                             .setSpaces("drive")
                             .setFields("nextPageToken, files(id, name, sharingUser, owners, appProperties), files/thumbnailLink, files/mimeType")
                             .setPageToken(mGoogleDrivePageToken).setPageSize(10).setOrderBy("name desc").execute();

@@ -66,6 +66,10 @@ public class AllVideosByMateTest {
         RecyclerView list = screen.findViewById(R.id.video_folders_list_by_mate_name);
         waitForRows(list, 10, 1);
         assertEquals("2024-03-11_10-00-00/1", names(list).get(0));
+        // a refresh before the last page starts again from the first
+        pullToRefresh(screen.findViewById(R.id.swipe_to_refresh));
+        waitForRows(list, 10, 1);
+        assertEquals("2024-03-11_10-00-00/1", names(list).get(0));
         row(list, 10);
         waitForRows(list, 11, 0);
         assertEquals("2024-03-01_10-00-00/0", names(list).get(10));
