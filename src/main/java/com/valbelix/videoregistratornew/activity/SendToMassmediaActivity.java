@@ -76,6 +76,7 @@ public class SendToMassmediaActivity extends AppCompatActivity {
             };
 
     private RealmResults<MassMedia> massMedias;
+    private Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,8 @@ public class SendToMassmediaActivity extends AppCompatActivity {
             }
         });
         adapter = new Adapter();
-        massMedias = Realm.getDefaultInstance()
+        realm = Realm.getDefaultInstance();
+        massMedias = realm
                     .where(MassMedia.class)
                     .sort("is_mandatory", Sort.DESCENDING)
                     .findAll();
@@ -119,6 +121,13 @@ public class SendToMassmediaActivity extends AppCompatActivity {
         MassMediaUtil.loadMassMedia(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        massMedias.removeChangeListener(massMediasChanged);
+        realm.close();
+    }
+
     public void sendVideo() {
         // A comment shorter than 5 characters, including an empty one, shows an alert and sends
         // nothing.
@@ -137,8 +146,12 @@ public class SendToMassmediaActivity extends AppCompatActivity {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        // Any HTTP response, including error statuses, closes the screen. Only
-                        // transport failures show an alert.
+                        // A successful response closes the screen. An error status, like a
+                        // transport failure, shows an alert and keeps the screen open.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new Exception(getString(R.string.wrong_server_response)));
+                            return;
+                        }
                         finish();
                         dialog.dismiss();
                     }
@@ -184,7 +197,7 @@ public class SendToMassmediaActivity extends AppCompatActivity {
                             emails.add(email);
                         }
                         // selecting any item also selects the mandatory one
-                        if(!email.equals(mandatoryEmail)) {
+                        if(mandatoryEmail != null && !email.equals(mandatoryEmail)) {
                             if(!emails.contains(mandatoryEmail)) {
                                 emails.add(mandatoryEmail);
                                 adapter.notifyItemChanged(0);

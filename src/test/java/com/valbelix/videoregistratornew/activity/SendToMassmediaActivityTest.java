@@ -2,6 +2,7 @@ package com.valbelix.videoregistratornew.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,6 +15,7 @@ import com.google.api.services.drive.model.File;
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.helpers.GoogleServiceHelper;
+import com.valbelix.videoregistratornew.models.MassMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import io.realm.Realm;
 import stubs.server.Backend;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
@@ -39,6 +43,7 @@ public class SendToMassmediaActivityTest {
     private static final String OTHER = "tips@citizen-report.example.org";
     private static final Set<String> CHOSEN = new HashSet<>(Arrays.asList(MANDATORY, OTHER));
     private TestServer server;
+    private ActivityController<SendToMassmediaActivity> controller;
     private SendToMassmediaActivity activity;
     private RecyclerView list;
     private String folderId;
@@ -53,7 +58,8 @@ public class SendToMassmediaActivityTest {
                 .putStringSet("MASS_MEDIA_EMAILS", CHOSEN).commit();
         // as My sessions' row action starts it
         Intent intent = new Intent(TestServer.context(), SendToMassmediaActivity.class).putExtra("folder_id", folderId);
-        activity = Robolectric.buildActivity(SendToMassmediaActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SendToMassmediaActivity.class, intent).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.list);
         waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.checkbox) != null);
     }
@@ -94,6 +100,28 @@ public class SendToMassmediaActivityTest {
         assertEquals(CHOSEN, new HashSet<>(sent.getEmails()));
         assertEquals("Police at the square", sent.getComment());
         assertTrue(sent.isForce());
+    }
+
+    @Test
+    public void refusedSendKeepsTheScreenAndSaysSo() throws Exception {
+        activity = Robolectric.buildActivity(SendToMassmediaActivity.class, new Intent(TestServer.context(),
+                SendToMassmediaActivity.class).putExtra("folder_id", "not-in-my-drive")).setup().get();
+        send("Police at the square");
+        AlertDialog sending = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> !sending.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.wrong_server_response),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void closedScreenStopsFollowingTheOutlets() {
+        controller.pause().stop().destroy();
+        int rows = list.getAdapter().getItemCount();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(MassMedia.class).findAll().get(0).deleteFromRealm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     @Test
