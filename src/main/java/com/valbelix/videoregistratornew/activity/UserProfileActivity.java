@@ -110,6 +110,10 @@ public class UserProfileActivity extends AppCompatActivity {
                         .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, null);
+                                    return;
+                                }
                                 binding.shareLocation.setEnabled(true);
                                 // UserDeletedEvent is reused here to tell subscribers that this
                                 // relation has changed.
@@ -119,6 +123,10 @@ public class UserProfileActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
                                 binding.shareLocation.setEnabled(true);
+                                // Not applied by the server: the invite and the switch go back.
+                                invite.setViewLocation(!isChecked);
+                                binding.shareLocation.setChecked(!isChecked);
+                                Toast.makeText(UserProfileActivity.this, R.string.something_wrong_try_again, Toast.LENGTH_LONG).show();
                             }
                         });
             }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
 import static org.junit.Assert.*;
@@ -85,5 +86,18 @@ public class UserProfileActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity::isFinishing);
         assertTrue(server.server.getInvites().isEmpty());
+    }
+
+    @Test
+    public void refusedLocationShareSwitchesBackAndSaysSo() throws Exception {
+        server.signIn("ann@example.org", "Ann Smith");
+        UserProfileActivity activity = open(true);
+        // the relation ends meanwhile, so the server refuses the change
+        ApiClient.getService().deleteUserFromWatchers(1).execute();
+        CompoundButton share = activity.findViewById(R.id.share_location);
+        share.performClick();
+        waitFor(share::isEnabled);
+        assertFalse(share.isChecked());
+        assertEquals(activity.getString(R.string.something_wrong_try_again), ShadowToast.getTextOfLatestToast());
     }
 }
