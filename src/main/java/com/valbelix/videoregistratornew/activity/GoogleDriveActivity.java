@@ -52,10 +52,9 @@ public class GoogleDriveActivity extends Activity {
 
     private static final int GOOGLE_PLUS_SIGN_IN_CODE = 2;
     /**
-     * Static and rebuilt on every sign-in attempt, so only the latest client is connected or
-     * disconnected.
+     * Rebuilt on every sign-in attempt, so only the latest client is connected or disconnected.
      */
-    private static GoogleApiClient mGoogleApiClientForSignIn;
+    private GoogleApiClient mGoogleApiClientForSignIn;
 
     protected static final int REQUEST_CODE_RESOLUTION = 1;
     private static final int REQUEST_PERMISSIONS = 10;
@@ -276,9 +275,9 @@ public class GoogleDriveActivity extends Activity {
 
                     if (response != null && response.body() != null) {
                         JsonObject jsonObject = response.body();
-                        // A missing "api_token" key is treated as a bad response. A present token
-                        // is stored and ends the sign-in.
-                        if (jsonObject.get("api_token")!=null) {
+                        // A missing or null "api_token" is treated as a bad response. A present
+                        // token is stored and ends the sign-in.
+                        if (jsonObject.get("api_token")!=null && !jsonObject.get("api_token").isJsonNull()) {
                             String token = jsonObject.get("api_token").getAsString();
                             if (token != null){
 
@@ -487,6 +486,8 @@ public class GoogleDriveActivity extends Activity {
     }
 
     private void showProgressDialog() {
+        // An earlier attempt's dialog is dismissed before its reference is replaced.
+        removeDialog();
         LinearLayout linLay = new LinearLayout(this);
         linLay.setGravity(Gravity.CENTER);
         ProgressBar progBar = new ProgressBar(this);

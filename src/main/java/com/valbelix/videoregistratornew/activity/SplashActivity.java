@@ -277,6 +277,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     protected void onDestroy() {
         if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.O) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1))
             appOpsMgr.stopWatchingMode(onOpChangedListener);
+        if (mGoogleApiClientForSignIn != null) mGoogleApiClientForSignIn.disconnect();
         super.onDestroy();
     }
 
@@ -512,9 +513,9 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                             Log.d("onResponse=", call.toString());
                             if (response != null && response.body() != null) {
                                 JsonObject jsonObject = response.body();
-                                // A reply without "api_token" counts as a bad server response and
-                                // goes back to the Drive sign-in screen.
-                                if (jsonObject.get("api_token") != null) {
+                                // A reply without "api_token", or with it null, counts as a bad
+                                // server response and goes back to the Drive sign-in screen.
+                                if (jsonObject.get("api_token") != null && !jsonObject.get("api_token").isJsonNull()) {
                                     String token = jsonObject.get("api_token").getAsString();
                                     if (token != null) {
                                         Util.saveUserTokenToPrefs(token);
