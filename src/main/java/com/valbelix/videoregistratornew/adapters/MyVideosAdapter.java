@@ -90,8 +90,8 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
 
         @Override
         public void showData(DataItem<DriveVideoFolder> model, int position) {
-            // This is the position at bind time. The share callbacks pass it to notifyItemChanged
-            // to rebind this row.
+            // This is the position at bind time. The share actions take it when tapped and pass it
+            // to notifyItemChanged to rebind that row.
             this.position = position;
 
             folder = model.model.get();
@@ -166,6 +166,10 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
          * permission. On success it copies the share link and rebinds the row.
          */
         public void share(){
+            // The folder and position of the tapped row: the holder may be rebound to another
+            // folder before the task ends.
+            final DriveVideoFolder video = binding.getMyVideo();
+            final int videoPosition = position;
             final ProgressDialog progressDialog = new ProgressDialog(itemView.getContext());
             progressDialog.setMessage(context.getString(R.string.sharing));
             progressDialog.show();
@@ -187,9 +191,9 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
 
                         // The empty File carries only appProperties, so this update changes no
                         // other metadata.
-                        driveService.files().update(binding.getMyVideo().getDriveID(), fileMetadata).execute();
+                        driveService.files().update(video.getDriveID(), fileMetadata).execute();
 
-                        driveService.permissions().create(binding.getMyVideo().getDriveID(), permission)
+                        driveService.permissions().create(video.getDriveID(), permission)
                                 .execute();
                     } catch (Exception e) {
                         return false;
@@ -208,15 +212,15 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
                     }
 
                     ClipboardManager clipboard = (ClipboardManager) itemView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("Link", binding.getMyVideo().getShareLink());
+                    ClipData clip = ClipData.newPlainText("Link", video.getShareLink());
                     clipboard.setPrimaryClip(clip);
 
                     Toast.makeText(itemView.getContext(), R.string.link_sharing_on, Toast.LENGTH_LONG).show();
 
                     // The local flag changes only after both server calls succeed.
-                    binding.getMyVideo().setSharedByLink(true);
+                    video.setSharedByLink(true);
 
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(videoPosition);
                 }
             }.execute();
         }
@@ -244,6 +248,9 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
          */
         public void deactivateShare(){
             final Drive service = GoogleServiceHelper.getDriveService();
+            // The folder and position of the tapped row, as in share().
+            final DriveVideoFolder video = binding.getMyVideo();
+            final int videoPosition = position;
 
             final ProgressDialog progressDialog = new ProgressDialog(itemView.getContext());
             progressDialog.setMessage(context.getString(R.string.removing_share));
@@ -255,7 +262,7 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
                     try {
                         // Requests only the id and permissions fields, which are enough to find
                         // the link permissions.
-                        File file = service.files().get(binding.getMyVideo().getDriveID())
+                        File file = service.files().get(video.getDriveID())
                                 .setFields("id, permissions")
                                 .execute();
 
@@ -264,7 +271,7 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
                             // Deletes every "anyone"/"reader" permission. Permissions of any other
                             // type or role are kept.
                             if (permission.getType().equals("anyone") && permission.getRole().equals("reader")) {
-                                service.permissions().delete(binding.getMyVideo().getDriveID(), permission.getId()).execute();
+                                service.permissions().delete(video.getDriveID(), permission.getId()).execute();
                             }
                         }
 
@@ -277,7 +284,7 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
 
                         // Only IOException maps to false. Other exceptions from this block are not
                         // caught.
-                        service.files().update(binding.getMyVideo().getDriveID(), file).execute();
+                        service.files().update(video.getDriveID(), file).execute();
                     } catch (IOException e) {
                         return false;
                     }
@@ -292,9 +299,9 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
                         return;
                     }
 
-                    binding.getMyVideo().setSharedByLink(false);
+                    video.setSharedByLink(false);
                     Toast.makeText(itemView.getContext(), R.string.link_sharing_off, Toast.LENGTH_LONG).show();
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(videoPosition);
                 }
             }.execute();
 

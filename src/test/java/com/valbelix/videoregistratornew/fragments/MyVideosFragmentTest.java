@@ -29,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static com.valbelix.videoregistratornew.LibraryFixture.*;
@@ -160,5 +163,35 @@ public class MyVideosFragmentTest {
         assertEquals("Video 1 of 1", ((TextView) detail.findViewById(R.id.toolbar_title_text)).getText().toString());
         assertEquals(new SimpleDateFormat("dd.MM.yy / HH:mm", Locale.getDefault()).format(new Date(1706950800000L)),
                 ((TextView) detail.findViewById(R.id.toolbar_subtitle_text)).getText().toString());
+    }
+
+    @Test
+    public void shareAndStopSharingActOnTheTappedSessionWhenItsRowIsRebound() throws Exception {
+        File tapped = folder(drive, "2024-01-05_10-00-00", oko.getId(), "video");
+        File other = folder(drive, "2024-01-06_10-00-00", oko.getId(), "video");
+        openLibrary();
+        waitForRows(list, 2, 0);
+        MainActivity main = controller.get();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+
+        // Each action's task runs only after the row has been rebound to the other session.
+        holder.itemView.findViewById(R.id.delete_watcher).performClick();
+        list.getAdapter().onBindViewHolder(holder, 0);
+        tasks.remove(0).run();
+        waitFor(() -> main.getString(R.string.link_sharing_on).equals(ShadowToast.getTextOfLatestToast()));
+        stubs.server.Drive.DriveFile onDrive = server.server.getDrive().getFile(tapped.getId());
+        assertEquals("1", onDrive.getAppProperties().get("is_shared_by_link"));
+        assertNull(server.server.getDrive().getFile(other.getId()).getAppProperties().get("is_shared_by_link"));
+        waitFor(() -> row(list, 1).findViewById(R.id.deactivate_share).getVisibility() == View.VISIBLE);
+
+        RecyclerView.ViewHolder shared = list.findViewHolderForAdapterPosition(1);
+        shared.itemView.findViewById(R.id.deactivate_share).performClick();
+        list.getAdapter().onBindViewHolder(shared, 0);
+        tasks.remove(0).run();
+        waitFor(() -> main.getString(R.string.link_sharing_off).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", onDrive.getAppProperties().get("is_shared_by_link"));
+        assertTrue(onDrive.getPermissions().isEmpty());
     }
 }
