@@ -133,12 +133,16 @@ public class SosIncomingWatchersAdapter extends SortebleBaseListAdapter<WatcherI
                 }
             });
 
-            // Loads only a non-empty URL. With no URL, the avatar view is not touched.
+            // Loads only a non-empty URL. With no URL, a pending load is cancelled and the
+            // placeholder shows, so a recycled row keeps no other user's photo.
             if (inInvite.getUser() != null && inInvite.getUser().getAvatarUrl() != null && !inInvite.getUser().getAvatarUrl().equals("")){
                 Glide.with(context)
                         .load(inInvite.getUser().getAvatarUrl())
                         .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder))
                         .into(binding.avatar);
+            } else {
+                Glide.with(context).clear(binding.avatar);
+                binding.avatar.setImageResource(R.drawable.avatar_placeholder);
             }
         }
 

@@ -131,6 +131,9 @@ public class SosOutgoingWatchersAdapter extends SortebleBaseListAdapter<WatcherI
                         .load(outInvite.getWatcher().getAvatarUrl())
                         .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder))
                         .into(binding.avatar);
+            } else {
+                Glide.with(context).clear(binding.avatar);
+                binding.avatar.setImageResource(R.drawable.avatar_placeholder);
             }
         }
 

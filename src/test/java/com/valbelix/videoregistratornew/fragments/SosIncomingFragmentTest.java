@@ -2,6 +2,7 @@ package com.valbelix.videoregistratornew.fragments;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -12,8 +13,10 @@ import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.activity.MainActivity;
 import com.valbelix.videoregistratornew.activity.UserLocationActivity;
 import com.valbelix.videoregistratornew.activity.UserProfileActivity;
+import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
 import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.models.User;
+import com.valbelix.videoregistratornew.models.WatcherInvite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +104,18 @@ public class SosIncomingFragmentTest {
 
         row(BOB).findViewById(R.id.delete_watcher).performClick();
         waitFor(() -> row(BOB) == null && status(1) == null);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rowRecycledForUserWithoutAvatarShowsNoOldAvatar() throws Exception {
+        RecyclerView.ViewHolder bob = list.getChildViewHolder(row(BOB));
+        ImageView avatar = bob.itemView.findViewById(R.id.avatar);
+        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.avatar_placeholder);
+        int carol = list.getChildAdapterPosition(row(CAROL));
+        WatcherInvite invite = ((BaseListAdapter<WatcherInvite>) list.getAdapter()).getItems().get(carol).model.get();
+        ReflectionHelpers.setField(invite.getUser(), "avatarUrl", null);
+        list.getAdapter().onBindViewHolder(bob, carol);
+        assertEquals(R.drawable.avatar_placeholder, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 }

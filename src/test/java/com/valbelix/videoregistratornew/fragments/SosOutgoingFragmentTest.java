@@ -3,6 +3,7 @@ package com.valbelix.videoregistratornew.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -97,5 +98,14 @@ public class SosOutgoingFragmentTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitFor(() -> row("erin@example.org") != null);
         assertStatus("erin@example.org", R.string.watcher_status_pending, R.color.new_grey);
+    }
+
+    @Test
+    public void rowRecycledForInviteWithoutWatcherShowsNoOldAvatar() throws Exception {
+        RecyclerView.ViewHolder bob = list.getChildViewHolder(row("bob@example.org"));
+        ImageView avatar = bob.itemView.findViewById(R.id.avatar);
+        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.avatar_placeholder);
+        list.getAdapter().onBindViewHolder(bob, list.getChildAdapterPosition(row("dave@example.org")));
+        assertEquals(R.drawable.avatar_placeholder, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 }
