@@ -187,12 +187,14 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
         fName.setText(dateFolder);
 
         ImageView sync = (ImageView) convertView.findViewById(R.id.syncImage);
-        // No icon is set when neither the synced nor the started flag is true.
+        // The icon is cleared when neither the synced nor the started flag is true.
         if (Converter.int2Bool(item.getIsSync())) {
             sync.setBackgroundResource(R.drawable.cloud_finish);
         } else {
             if (Converter.int2Bool(item.getIsStartSync())) {
                 sync.setBackgroundResource(R.drawable.cloud_loading);
+            } else {
+                sync.setBackgroundResource(0);
             }
         }
 
@@ -222,10 +224,14 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Database rows go first, then the files, then the directory.
                                     // java.io.File only deletes an empty directory, and the list
-                                    // entry is removed last before refreshing.
+                                    // entry is removed last before refreshing. A directory that is
+                                    // not on disk lists no files.
                                     dbService.deleteVideosByFolder(item.getFolderPath());
-                                    for (File file : directory.listFiles()) {
-                                        file.delete();
+                                    File[] files = directory.listFiles();
+                                    if (files != null) {
+                                        for (File file : files) {
+                                            file.delete();
+                                        }
                                     }
                                     directory.delete();
                                     // groupPosition is the position captured when this row was
@@ -246,11 +252,16 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // Local folders preview their first video in the background. Online folders load the
-        // thumbnail link instead, and their counter shows synced videos rather than the file
-        // count.
+        // Local folders preview their first video in the background, and one left with no video
+        // shows no preview. Online folders load the thumbnail link instead, and their counter shows
+        // synced videos rather than the file count.
+        preview.setTag(null);
         if (!item.isOnlineVideo()) {
-            new ThumbAsyncTask(convertView, (Video) getChild(groupPosition, 0), preview).execute();
+            if (!childItems.get(item.getFolderPath()).isEmpty()) {
+                new ThumbAsyncTask(convertView, (Video) getChild(groupPosition, 0), preview).execute();
+            } else {
+                preview.setImageDrawable(null);
+            }
         } else {
             cloud.setText(String.valueOf(item.getSyncedVideos()));
             Picasso.with(context).load(item.getThumbnailLink()).placeholder(R.drawable.logo_preview)
@@ -263,7 +274,8 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
 
     /**
      * Decodes a MINI_KIND frame off the UI thread, then scales and rounds it on the UI thread. A
-     * null frame leaves the image view unchanged.
+     * null frame leaves the image view unchanged, as does a view rebound meanwhile (its tag then
+     * names another task or none).
      */
     private class ThumbAsyncTask extends AsyncTask<String, Void, Bitmap> {
         private View view;
@@ -274,6 +286,7 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
             view = v;
             item = i;
             imageView = image;
+            imageView.setTag(this);
         }
 
         @Override
@@ -289,7 +302,7 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
 
         @Override
         public void onPostExecute(Bitmap thumb) {
-            if (thumb == null) return;
+            if (thumb == null || imageView.getTag() != this) return;
             Bitmap thumbCrop;
             // Grid cells get a fixed 170×170 bitmap. The folder preview is scaled to the frame
             // container's size minus 1px on each axis.
@@ -429,6 +442,7 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
                 }
             });
 
+            thumbImageView.setTag(null);
             if (!item.isOnlineVideo()) {
                 new ThumbAsyncTask(convertView, item, thumbImageView).execute();
             } else {

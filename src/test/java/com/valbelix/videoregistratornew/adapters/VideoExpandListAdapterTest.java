@@ -81,4 +81,27 @@ public class VideoExpandListAdapterTest {
         }
         return dir;
     }
+
+    @Test
+    public void syncedFolderWhoseClipsAndDirectoryAreGoneShowsAndDeletes() throws Exception {
+        Field instance = DBService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DBService db = DBService.getService(activity);
+        File gone = folder(activity, db, "04 Jan 2020 09 15", true);
+        for (File clip : gone.listFiles()) assertTrue(clip.delete());
+        assertTrue(gone.delete());
+        List<Folder> folders = db.getVideoFoldersForUser(1);
+        ExpandableListView list = new ExpandableListView(activity);
+        VideoExpandListAdapter adapter = new VideoExpandListAdapter(activity, folders, db.getVideosByFolders(folders), list);
+
+        // The grid drops the clips whose files are gone; the folder row still shows and deletes.
+        adapter.getChildView(0, 0, true, null, list);
+        adapter.getGroupView(0, true, null, list).findViewById(R.id.deleteFolderAllVideo).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, adapter.getGroupCount());
+        assertEquals(0, db.getVideosByFolder(gone.getPath()).size());
+    }
 }
