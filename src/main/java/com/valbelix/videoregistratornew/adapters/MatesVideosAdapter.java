@@ -50,10 +50,15 @@ public class MatesVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
             // rebound.
             folder = item.model.get();
             binding.setMateVideo(folder);
+            // A load still pending for the row's previous folder must not overwrite this one's
+            // image.
+            Picasso.with(context).cancelRequest(binding.imageViewFolderFrame);
             if (folder.isVideo()) {
                 if (folder.isOnlineVideo()) {
                     String thumbLink = folder.getThumbnailLink();
                     setVideoImage(context, thumbLink);
+                } else {
+                    binding.imageViewFolderFrame.setImageResource(R.drawable.video_preview);
                 }
             } else {
                 // Folders that are not videos always show the audio icon.

@@ -100,6 +100,9 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
             // Restores the offset saved in onViewDetachedFromWindow.
             binding.swipeLayout.setOffset(model.getOffset());
 
+            // A load still pending for the row's previous folder must not overwrite this one's
+            // image.
+            Picasso.with(context).cancelRequest(binding.imageViewFolderFrame);
             if (folder.isVideo()){
                 if (folder.isOnlineVideo()){
                     String thumbnailLink = folder.getThumbnailLink();

@@ -254,8 +254,10 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
 
         // Local folders preview their first video in the background, and one left with no video
         // shows no preview. Online folders load the thumbnail link instead, and their counter shows
-        // synced videos rather than the file count.
+        // synced videos rather than the file count. Loads still pending for the view's previous
+        // folder are dropped.
         preview.setTag(null);
+        Picasso.with(context).cancelRequest(preview);
         if (!item.isOnlineVideo()) {
             if (!childItems.get(item.getFolderPath()).isEmpty()) {
                 new ThumbAsyncTask(convertView, (Video) getChild(groupPosition, 0), preview).execute();
@@ -442,7 +444,9 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
                 }
             });
 
+            // Loads still pending for the cell's previous video are dropped.
             thumbImageView.setTag(null);
+            Picasso.with(context).cancelRequest(thumbImageView);
             if (!item.isOnlineVideo()) {
                 new ThumbAsyncTask(convertView, item, thumbImageView).execute();
             } else {

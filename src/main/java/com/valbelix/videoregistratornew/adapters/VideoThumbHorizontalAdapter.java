@@ -61,7 +61,9 @@ public class VideoThumbHorizontalAdapter extends RecyclerView.Adapter<VideoThumb
                     .into(holder.binding.videoThumb);
         } else {
             // Local files without a link get a MINI_KIND frame decoded during binding. The
-            // original is recycled once the scaled copy exists.
+            // original is recycled once the scaled copy exists. A load still pending for the
+            // holder's previous item is cancelled first, so it cannot overwrite this item's cell.
+            Picasso.with(mContext).cancelRequest(holder.binding.videoThumb);
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(item.getFileName(),
                     MediaStore.Video.Thumbnails.MINI_KIND);
             if(thumb != null) {

@@ -4,13 +4,16 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
+import com.squareup.picasso.Picasso;
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.activity.MainActivity;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.valbelix.videoregistratornew.LibraryFixture.*;
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
@@ -100,5 +105,39 @@ public class MatesVideosFragmentTest {
         assertEquals(new java.io.File(target, clip.getName()).getPath(), request.getDestination().getPath());
         assertEquals(server.server.getBaseUrl() + "drive/v3/files/" + clip.getId() + "?alt=media", request.getUri().toString());
         assertEquals("Bearer oauth." + TestServer.b64("me@example.org"), request.getRequestHeaders().get(0).second);
+    }
+
+    @Test
+    public void rowRecycledForAudioWhileAThumbnailLoadsKeepsTheAudioIcon() throws Exception {
+        server.signIn("mate@example.org", "Mate Person");
+        Drive mate = driveOf("mate@example.org");
+        File oko = folder(mate, "OKO", null, null);
+        File video = folder(mate, "2024-03-02_10-00-00", oko.getId(), "video");
+        File clip = file(mate, "1709373600lt55,75ln37,62v1280x720.mp4", video.getId(), new byte[]{1});
+        File audio = folder(mate, "2024-03-01_10-00-00", oko.getId(), "audio");
+        server.server.getDrive().shareWithUser(video.getId(), "me@example.org", "reader");
+        server.server.getDrive().shareWithUser(audio.getId(), "me@example.org", "reader");
+        server.signIn("me@example.org", "Me Myself");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(TestServer.context(), MainActivity.class)
+                .putExtra("start_tab", 1).putExtra("ACTIVE_INNER_TAB", 1)).setup().get();
+        waitFor(() -> (list = main.findViewById(R.id.matesVideoFolderList)) != null);
+        waitForRows(list, 2, 0);
+        RecyclerView.ViewHolder videoRow = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder audioRow = list.findViewHolderForAdapterPosition(1);
+        ImageView videoImage = videoRow.itemView.findViewById(R.id.imageViewFolderFrame);
+        ImageView audioImage = audioRow.itemView.findViewById(R.id.imageViewFolderFrame);
+
+        // The audio row starts loading the video's thumbnail, and is rebound to the audio session
+        // before it comes; the video's own row loads the same thumbnail meanwhile.
+        Picasso.with(main).invalidate(server.server.getBaseUrl() + "thumbnail/" + clip.getId());
+        list.getAdapter().onBindViewHolder(audioRow, 0);
+        list.getAdapter().onBindViewHolder(videoRow, 0);
+        list.getAdapter().onBindViewHolder(audioRow, 1);
+        // Picasso hands finished loads over in batches, 200 ms of the clock apart.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(videoImage.getDrawable()).getCreatedFromResId() != R.drawable.video_preview;
+        });
+        assertEquals(R.drawable.icon_aud, shadowOf(audioImage.getDrawable()).getCreatedFromResId());
     }
 }
