@@ -132,11 +132,12 @@ public class SosIncomingFragment extends Fragment {
             public void onFailure(Call<List<WatcherInvite>> call, Throwable t) {
                 Log.d(TAG, "onFailure " + t.toString());
                 mSosIncomingWatchersAdapter.setShowInitialLoad(false);
-                // Connectivity only chooses the message text, and nothing is retried.
+                // Connectivity only chooses the message text, and nothing is retried. The text comes
+                // from the application, since this fragment may be detached by now.
                 if (isInternetAvailable())
-                    showMessage(getString(R.string.something_wrong_try_again));
+                    showMessage(ThisApplication.getInstance().getString(R.string.something_wrong_try_again));
                 else
-                    showMessage(getString(R.string.text_check_internet_connection));
+                    showMessage(ThisApplication.getInstance().getString(R.string.text_check_internet_connection));
             }
         });
 

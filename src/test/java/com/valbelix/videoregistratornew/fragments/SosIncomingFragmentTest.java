@@ -12,6 +12,7 @@ import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.activity.MainActivity;
 import com.valbelix.videoregistratornew.activity.UserLocationActivity;
 import com.valbelix.videoregistratornew.activity.UserProfileActivity;
+import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
 import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.models.User;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
@@ -101,5 +103,16 @@ public class SosIncomingFragmentTest {
 
         row(BOB).findViewById(R.id.delete_watcher).performClick();
         waitFor(() -> row(BOB) == null && status(1) == null);
+    }
+
+    @Test
+    public void aLoadFailingAfterTheUserLeftTheTabShowsNothing() throws Exception {
+        BaseListAdapter<?> adapter = (BaseListAdapter<?>) list.getAdapter();
+        System.setProperty(ApiClient.SERVER_URL_SETTING, "http://127.0.0.1:1/");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        activity.mTabHost.setCurrentTab(4);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !adapter.isShowInitialLoad());
+        assertNull(ShadowToast.getLatestToast());
     }
 }
