@@ -213,11 +213,12 @@ public class SosOutgoingFragment extends Fragment {
                 Log.d(TAG, "onFailure " + t.toString());
                 mSosOutgoingWatchersAdapter.setShowInitialLoad(false);
 
-                // When connected, the throwable text is appended to the generic message.
+                // When connected, the throwable text is appended to the generic message. The text
+                // comes from the application, since this fragment may be detached by now.
                 if (isInternetAvailable())
-                    showMessage(getString(R.string.something_wrong_try_again) + t.toString());
+                    showMessage(ThisApplication.getInstance().getString(R.string.something_wrong_try_again) + t.toString());
                 else
-                    showMessage(getString(R.string.text_check_internet_connection));
+                    showMessage(ThisApplication.getInstance().getString(R.string.text_check_internet_connection));
             }
         });
 	}
@@ -247,7 +248,11 @@ public class SosOutgoingFragment extends Fragment {
 
 
     private void showMessage(String message) {
-		Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+		// The callback can arrive after the fragment is detached, when getActivity() is null, and
+		// then no toast is shown.
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+		}
 	}
 	
     private boolean isInternetAvailable(){

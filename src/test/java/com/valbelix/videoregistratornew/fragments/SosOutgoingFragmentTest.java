@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valbelix.videoregistratornew.R;
 import com.valbelix.videoregistratornew.TestHost;
@@ -14,6 +15,7 @@ import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.activity.AddNewContactActivity;
 import com.valbelix.videoregistratornew.activity.MainActivity;
 import com.valbelix.videoregistratornew.activity.UserProfileActivity;
+import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
 import com.valbelix.videoregistratornew.api.ApiClient;
 import com.valbelix.videoregistratornew.models.User;
 
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
 import static org.junit.Assert.*;
@@ -97,5 +101,16 @@ public class SosOutgoingFragmentTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitFor(() -> row("erin@example.org") != null);
         assertStatus("erin@example.org", R.string.watcher_status_pending, R.color.new_grey);
+    }
+
+    @Test
+    public void aLoadFailingAfterTheUserLeftTheTabShowsNothing() throws Exception {
+        BaseListAdapter<?> adapter = (BaseListAdapter<?>) list.getAdapter();
+        System.setProperty(ApiClient.SERVER_URL_SETTING, "http://127.0.0.1:1/");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        activity.mTabHost.setCurrentTab(4);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !adapter.isShowInitialLoad());
+        assertNull(ShadowToast.getLatestToast());
     }
 }
