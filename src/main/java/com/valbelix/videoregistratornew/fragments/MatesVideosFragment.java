@@ -114,6 +114,8 @@ public class MatesVideosFragment extends Fragment {
 
     private void loadSharedWithMeFilesFromGoogleDrive() {
         new AsyncTask<Void, Void, List<DriveVideoFolder>>() {
+            // Texts come from the application: the user can leave the tab, which detaches this
+            // fragment, while the load runs.
             String error = null;
 
             @Override
@@ -122,7 +124,7 @@ public class MatesVideosFragment extends Fragment {
                 List<DriveVideoFolder> driveVideoFolders = new ArrayList<>();
 
                 if (!isInternetAvailable()) {
-                    error = getString(R.string.text_check_internet_connection);
+                    error = ThisApplication.getInstance().getString(R.string.text_check_internet_connection);
                     return null;
                 }
 
@@ -144,7 +146,7 @@ public class MatesVideosFragment extends Fragment {
                     // The error text is set only while the fragment is shown. Otherwise the
                     // failure is recorded but no toast appears.
                     if (isVisible() && isResumed()) {
-                        error = getString(R.string.text_error_while_getting_drive_files);
+                        error = ThisApplication.getInstance().getString(R.string.text_error_while_getting_drive_files);
                     }
                     return null;
                 }
@@ -217,13 +219,13 @@ public class MatesVideosFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
-                        error = getString(R.string.text_error_while_getting_drive_files);
+                        error = ThisApplication.getInstance().getString(R.string.text_error_while_getting_drive_files);
                         return null;
                     }
 
                     if (fileList == null || fileList.getFiles() == null) {
                         Log.e(TAG, "Problem while retrieving Files");
-                        error = getString(R.string.text_error_while_getting_drive_files);
+                        error = ThisApplication.getInstance().getString(R.string.text_error_while_getting_drive_files);
                         return null;
                     }
 

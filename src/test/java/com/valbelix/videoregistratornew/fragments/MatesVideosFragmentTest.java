@@ -3,7 +3,9 @@ package com.valbelix.videoregistratornew.fragments;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.valbelix.videoregistratornew.LibraryFixture.*;
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
@@ -100,5 +106,22 @@ public class MatesVideosFragmentTest {
         assertEquals(new java.io.File(target, clip.getName()).getPath(), request.getDestination().getPath());
         assertEquals(server.server.getBaseUrl() + "drive/v3/files/" + clip.getId() + "?alt=media", request.getUri().toString());
         assertEquals("Bearer oauth." + TestServer.b64("me@example.org"), request.getRequestHeaders().get(0).second);
+    }
+
+    @Test
+    public void anOfflineLoadRunningAfterTheUserLeftTheTabShowsNothing() throws Exception {
+        server.signIn("me@example.org", "Me Myself");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        shadowOf((ConnectivityManager) TestServer.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(TestServer.context(), MainActivity.class)
+                .putExtra("start_tab", 1).putExtra("ACTIVE_INNER_TAB", 1)).setup().get();
+        waitFor(() -> main.findViewById(R.id.matesVideoFolderList) != null && !loads.isEmpty());
+
+        main.mTabHost.setCurrentTab(4);
+        main.getSupportFragmentManager().executePendingTransactions();
+        while (!loads.isEmpty()) loads.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 }
