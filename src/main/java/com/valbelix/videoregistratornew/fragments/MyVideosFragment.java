@@ -51,11 +51,14 @@ public class MyVideosFragment extends Fragment {
 	private SwipeRefreshLayout mSwipeRefresh;
 	private MyVideosAdapter mMyVidAdapter;
 	private DBService dbService = DBService.getService(getActivity());
+	private Realm realm;
 	private RealmResults<OKOVideo> dbVideosResults;
 	private RealmChangeListener<RealmResults<OKOVideo>> localVideosChangeListener;
 
 	private String mMainOkoFolderId;
 	private String googleDrivePagetoken = null;
+	/** The running Drive load. A new load cancels it, so an old page never reaches a rebuilt list. */
+	private AsyncTask<Void, Void, List<DriveVideoFolder>> driveLoad;
 
 	@Nullable
 	@Override
@@ -113,9 +116,12 @@ public class MyVideosFragment extends Fragment {
 	}
 
 	private void loadNotSyncedVideosFromDb() {
-		Realm realm = Realm.getDefaultInstance();
-
-		dbVideosResults = realm.where(OKOVideo.class).findAll().sort("created_at", Sort.DESCENDING);
+		// One instance and one query serve every pass: the results are live, and the change
+		// listener stays on them from onStart to onStop.
+		if (realm == null) {
+			realm = Realm.getDefaultInstance();
+			dbVideosResults = realm.where(OKOVideo.class).findAll().sort("created_at", Sort.DESCENDING);
+		}
 
 		List<String> foldersList = new ArrayList<>();
 		List<DriveVideoFolder> myVideoFolders = new ArrayList<>();
@@ -206,15 +212,23 @@ public class MyVideosFragment extends Fragment {
 	}
 
 	private void loadDriveFoldersAndFiles() {
-		new AsyncTask<Void, Void, List<DriveVideoFolder>>() {
+		if (driveLoad != null) {
+			driveLoad.cancel(false);
+		}
+		driveLoad = new AsyncTask<Void, Void, List<DriveVideoFolder>>() {
+			// Texts come from the application: the user can leave the tab, which detaches this
+			// fragment, while the load runs.
 			private String error = null;
+			// The next folder page's token is kept here until onPostExecute, which a cancelled load
+			// never reaches.
+			private String nextPageToken = googleDrivePagetoken;
 
 			@Override
 			protected List<DriveVideoFolder> doInBackground(Void... voids) {
 				List<DriveVideoFolder> myVideoFolders = new ArrayList<>();
 
 				if (!isInternetAvailable()) {
-					error = getString(R.string.text_check_internet_connection);
+					error = ThisApplication.getInstance().getString(R.string.text_check_internet_connection);
 					mMyVidAdapter.disableLoadMore();
 					return null;
 				}
@@ -237,7 +251,7 @@ public class MyVideosFragment extends Fragment {
 				} catch (IOException e) {
 					FirebaseCrashlytics.getInstance().recordException(e);
 					e.printStackTrace();
-					error = getString(R.string.text_error_while_getting_drive_files);
+					error = ThisApplication.getInstance().getString(R.string.text_error_while_getting_drive_files);
 					return null;
 				}
 
@@ -250,7 +264,7 @@ public class MyVideosFragment extends Fragment {
 
 				// This token pages through session folders for load-more. The file loop below
 				// keeps its own pageToken and reads every page before returning.
-				googleDrivePagetoken = result.getNextPageToken();
+				nextPageToken = result.getNextPageToken();
 				ArrayMap<String, DriveVideoFolder> foldersMap = new ArrayMap<>();
 				String myOkoFolderList = "";
 				for (File myDriveFolder : result.getFiles()) {
@@ -267,13 +281,13 @@ public class MyVideosFragment extends Fragment {
 						sessionFolder.setVideosList(new ArrayList<DriveVideo>());
 						sessionFolder.setOwnerEmail(myDriveFolder.getOwners().get(0).getEmailAddress());
 						sessionFolder.setShareLink((String) myDriveFolder.get("webViewLink"));
-						String isSharedByLinkStr = myDriveFolder.getAppProperties().get("is_shared_by_link");
+						String isSharedByLinkStr = myDriveFolder.getAppProperties() == null ? null : myDriveFolder.getAppProperties().get("is_shared_by_link");
 						// Only the value "1" counts as shared. A missing property counts as not
 						// shared.
 						boolean isSharedByLink = isSharedByLinkStr == null ? false : isSharedByLinkStr.equals("1");
 						sessionFolder.setSharedByLink(isSharedByLink);
 						// Folders without a media_type property are treated as VIDEO.
-						if (myDriveFolder.getAppProperties().get("media_type") != null) {
+						if (myDriveFolder.getAppProperties() != null && myDriveFolder.getAppProperties().get("media_type") != null) {
 							sessionFolder.setMediaType(MediaType.fromString(myDriveFolder.getAppProperties().get("media_type")));
 						} else {
 							sessionFolder.setMediaType(MediaType.VIDEO);
@@ -296,7 +310,7 @@ public class MyVideosFragment extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 					FirebaseCrashlytics.getInstance().recordException(e);
-					error = getString(R.string.text_error_while_getting_drive_files);
+					error = ThisApplication.getInstance().getString(R.string.text_error_while_getting_drive_files);
 					return null;
 				}
 
@@ -315,7 +329,7 @@ public class MyVideosFragment extends Fragment {
 					} catch (IOException e) {
 						e.printStackTrace();
 						FirebaseCrashlytics.getInstance().recordException(e);
-						error = getString(R.string.text_error_while_getting_drive_files);
+						error = ThisApplication.getInstance().getString(R.string.text_error_while_getting_drive_files);
 						return null;
 					}
 
@@ -366,11 +380,12 @@ public class MyVideosFragment extends Fragment {
 							.execute();
 				} catch (Exception e) {
 					e.printStackTrace();
+					error = ThisApplication.getInstance().getString(R.string.text_error_while_getting_drive_files);
 				}
 
 
-				// A failed or null query gives no folder id, and doInBackground then returns null
-				// without setting error.
+				// A failed or null query gives no folder id, and doInBackground then returns null;
+				// error is set only when the query failed.
 				if (result == null || result.getFiles() == null) {
 					Log.e(TAG, "Problem while retrieving Main Folder");
 					FirebaseCrashlytics.getInstance().log("Problem while retrieving Main Folder");
@@ -388,6 +403,7 @@ public class MyVideosFragment extends Fragment {
 			@Override
 			protected void onPostExecute(List<DriveVideoFolder> myVideoFolders) {
 				// onPostExecute runs on the main thread, so adapter state can change here.
+				googleDrivePagetoken = nextPageToken;
 				if (mMyVidAdapter.isShowInitialLoad()) {
 					mMyVidAdapter.setShowInitialLoad(false);
 				}
@@ -413,7 +429,10 @@ public class MyVideosFragment extends Fragment {
 	}
 
 	private void showMessage(String errorMessage) {
-		Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+		// No toast once the fragment is detached, when getActivity() is null.
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	private boolean isInternetAvailable() {

@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -17,6 +18,8 @@ import com.valbelix.videoregistratornew.TestServer;
 import com.valbelix.videoregistratornew.activity.MainActivity;
 import com.valbelix.videoregistratornew.activity.SendToMassmediaActivity;
 import com.valbelix.videoregistratornew.activity.VideoDetailActivity;
+import com.valbelix.videoregistratornew.adapters.BaseListAdapter;
+import com.valbelix.videoregistratornew.enums.MediaType;
 import com.valbelix.videoregistratornew.models.DriveVideoFolder;
 import com.valbelix.videoregistratornew.models.OKOVideo;
 import com.valbelix.videoregistratornew.service.BackgroundVideoRecorderService;
@@ -29,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static com.valbelix.videoregistratornew.LibraryFixture.*;
@@ -160,5 +166,53 @@ public class MyVideosFragmentTest {
         assertEquals("Video 1 of 1", ((TextView) detail.findViewById(R.id.toolbar_title_text)).getText().toString());
         assertEquals(new SimpleDateFormat("dd.MM.yy / HH:mm", Locale.getDefault()).format(new Date(1706950800000L)),
                 ((TextView) detail.findViewById(R.id.toolbar_subtitle_text)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSessionFolderWithoutPropertiesIsListedAsVideo() throws Exception {
+        folder(drive, "2024-01-05_10-00-00", oko.getId(), null);
+        openLibrary();
+        waitForRows(list, 1, 0);
+        assertEquals(MediaType.VIDEO, ((BaseListAdapter<DriveVideoFolder>) list.getAdapter()).getItems().get(0).model.get().getMediaType());
+    }
+
+    /** Runs the Drive loads queued so far on this thread; their results come on the main looper. */
+    private static void run(List<Runnable> loads) {
+        while (!loads.isEmpty()) loads.remove(0).run();
+    }
+
+    @Test
+    public void aRefreshDuringLoadMoreDropsTheOldPage() throws Exception {
+        for (int day = 1; day <= 12; day++) folder(drive, String.format("2024-01-%02d_10-00-00", day), oko.getId(), "video");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        openLibrary();
+        run(loads);
+        waitForRows(list, 10, 1);
+        row(list, 10);
+        waitFor(() -> !loads.isEmpty());
+        pullToRefresh(controller.get().findViewById(R.id.swipe_to_refresh));
+        run(loads);
+        waitForRows(list, 10, 1);
+        assertEquals("2024-01-12_10-00-00/0", names(list).get(0));
+    }
+
+    @Test
+    public void afterARefreshAClipReloadsTheListOnce() throws Exception {
+        folder(drive, "2024-01-05_10-00-00", oko.getId(), "video");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        openLibrary();
+        run(loads);
+        waitForRows(list, 1, 0);
+        pullToRefresh(controller.get().findViewById(R.id.swipe_to_refresh));
+        run(loads);
+        waitForRows(list, 1, 0);
+        controller.pause().stop().restart().resume();
+        run(loads);
+        record("2024-02-01_09-00-00", 1706778000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loads.size());
     }
 }
