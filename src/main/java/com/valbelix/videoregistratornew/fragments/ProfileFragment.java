@@ -1,5 +1,6 @@
 package com.valbelix.videoregistratornew.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,6 +76,11 @@ public class ProfileFragment extends Fragment {
     private ProgressBar mCloudSpaceIndicator;
     private View rootView;
     private GoogleApiClient mGoogleApiClientForSignIn;
+    /**
+     * The screen the logout was asked from. The logout's answers can come after the user left this
+     * tab, which detaches the fragment (getActivity() is then null), and still need it.
+     */
+    private Activity mLogoutHost;
     private About mAbout;
     private CheckBox showWidgetOnLockscreenCheckbox;
     private CheckBox recordInBackgroundCheckbox;
@@ -125,6 +131,8 @@ public class ProfileFragment extends Fragment {
                 // doInBackground always returns null. The result travels through the mAbout field,
                 // which is why onPostExecute checks the field and not its argument.
                 new AsyncTask<Void, Void, About>() {
+                    // The consent screen Drive asks for, started from onPostExecute on the main thread.
+                    private Intent consentIntent;
 
                     @Override
                     protected About doInBackground(Void... voids) {
@@ -138,7 +146,7 @@ public class ProfileFragment extends Fragment {
                             Log.i(TAG, "Used quota (bytes): " + mAbout.getStorageQuota().getUsage());
 
                         } catch (UserRecoverableAuthIOException e) {
-                            startActivityForResult(e.getIntent(), REQUEST_AUTHORIZATION);
+                            consentIntent = e.getIntent();
                         } catch (IOException e) {
                             Log.i(TAG, "An error occurred: " + e);
                         } catch (
@@ -152,6 +160,8 @@ public class ProfileFragment extends Fragment {
                     protected void onPostExecute(About about) {
                         if (mAbout != null) {
                             showGoogleDriveInfo();
+                        } else if (consentIntent != null && isAdded()) {
+                            startActivityForResult(consentIntent, REQUEST_AUTHORIZATION);
                         }
                     }
 
@@ -299,7 +309,7 @@ public class ProfileFragment extends Fragment {
      */
     private void signOutGoogleClear() {
 
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("notFirst", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = mLogoutHost.getSharedPreferences("notFirst", Context.MODE_PRIVATE).edit();
         editor.putBoolean("notFirst", false);
         editor.apply();
         SharedPreferences.Editor sharedEditor = PreferenceManager.getDefaultSharedPreferences(ThisApplication.getInstance().getApplicationContext()).edit();
@@ -307,10 +317,9 @@ public class ProfileFragment extends Fragment {
         sharedEditor.apply();
         Util.firebaseDeviceTokenChanged(false);
         GoogleServiceHelper.clearDriveServiceData();
-        // Captured now because the sign-out callbacks run later, when getContext() may return
-        // null.
-        final Context context = getContext();
-        mGoogleApiClientForSignIn = new GoogleApiClient.Builder(getActivity(), new GoogleApiClient.ConnectionCallbacks() {
+        // The logout's screen: the sign-out callbacks run later, when getContext() may return null.
+        final Context context = mLogoutHost;
+        mGoogleApiClientForSignIn = new GoogleApiClient.Builder(mLogoutHost, new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(@Nullable Bundle bundle) {
                 // Sign-out and access revocation run in sequence once the client connects. Only
@@ -327,18 +336,16 @@ public class ProfileFragment extends Fragment {
                                             @Override
                                             public void onResult(@NonNull Status status) {
 
+                                                mGoogleApiClientForSignIn.disconnect();
                                                 Intent intent = new Intent(context, GoogleDriveActivity.class);
-                                                startActivity(intent);
+                                                context.startActivity(intent);
                                                 Handler handler = new Handler();
                                                 // The host is finished 500 ms after the new screen
-                                                // starts, and only if the fragment is still
-                                                // attached.
+                                                // starts.
                                                 handler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            getActivity().finish();
-                                                        }
+                                                        mLogoutHost.finish();
                                                     }
                                                 }, 500);
                                             }
@@ -355,9 +362,9 @@ public class ProfileFragment extends Fragment {
                 // If the connection drops or fails, the app still moves to the Drive screen, so
                 // the local reset above is never left without navigation.
                 try {
-                    Intent intent = new Intent(getActivity(), GoogleDriveActivity.class);
-                    startActivity(intent);
-                    getActivity().finish();
+                    Intent intent = new Intent(mLogoutHost, GoogleDriveActivity.class);
+                    mLogoutHost.startActivity(intent);
+                    mLogoutHost.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -365,9 +372,9 @@ public class ProfileFragment extends Fragment {
         }, new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-                Intent intent = new Intent(getActivity(), GoogleDriveActivity.class);
-                startActivity(intent);
-                getActivity().finish();
+                Intent intent = new Intent(mLogoutHost, GoogleDriveActivity.class);
+                mLogoutHost.startActivity(intent);
+                mLogoutHost.finish();
             }
         }).addApi(Auth.GOOGLE_SIGN_IN_API).build();
         mGoogleApiClientForSignIn.connect();
@@ -382,6 +389,7 @@ public class ProfileFragment extends Fragment {
         if (!isInternetAvailable()) {
             showMessage(getString(R.string.text_check_internet_connection));
         } else {
+            mLogoutHost = getActivity();
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(getActivity(), new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
@@ -403,23 +411,25 @@ public class ProfileFragment extends Fragment {
                 if (response.body() != null) {
                     // Uploads stop before the Realm data, credentials, preferences and stored
                     // files are wiped.
-                    getActivity().stopService(new Intent(getActivity(), UploadVideoService.class));
+                    mLogoutHost.stopService(new Intent(mLogoutHost, UploadVideoService.class));
                     // Skips the write transaction when there is nothing to delete.
-                    if (!Realm.getDefaultInstance().isEmpty()) {
+                    Realm db = Realm.getDefaultInstance();
+                    if (!db.isEmpty()) {
 
-                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                        db.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(@NonNull Realm realm) {
                                 realm.deleteAll();
                             }
                         });
                     }
+                    db.close();
 
                     GoogleServiceHelper.resetCredential();
                     signOutGoogleClear();
                     StorageManager.getInstance().deleteAll();
                 } else {
-                    showMessage(getString(R.string.something_wrong_try_again));
+                    showMessage(mLogoutHost.getString(R.string.something_wrong_try_again));
                 }
             }
 
@@ -427,7 +437,7 @@ public class ProfileFragment extends Fragment {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d(TAG, "logoutServer-onFailure");
                 t.printStackTrace();
-                showMessage(getString(R.string.something_wrong_try_again));
+                showMessage(mLogoutHost.getString(R.string.something_wrong_try_again));
             }
         });
     }

@@ -172,4 +172,18 @@ public class ProfileFragmentTest {
         assertEquals(EMAIL, Util.getUserEmailFromPrefs());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void logoutAnsweredAfterTheUserSwitchedTabsStillSignsOut() throws Exception {
+        openProfile();
+        click(R.id.outGoogleDriveButton);
+        activity.mTabHost.setCurrentTab(2);
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(GoogleDriveActivity.class.getName(), nextActivity());
+        assertEquals(Util.DEFAULT_TOKEN, Util.getUserTokenFromPrefs());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
+    }
 }
