@@ -49,6 +49,7 @@ public class MassMediaFragment extends Fragment {
 	private FragmentMassMediaTabBinding binding;
 	private Adapter adapter;
 	private Set<String> emails = new HashSet<>();
+	private Realm realm;
 	private RealmResults<MassMedia> massMedias;
 	private String mandatoryEmail;
 	public ObservableField<Boolean> showGPSSettings = new ObservableField<>(false);
@@ -66,7 +67,8 @@ public class MassMediaFragment extends Fragment {
 
 		adapter = new Adapter();
 		// Mandatory entries sort first, so row 0 is the one refreshed by notifyItemChanged(0).
-		massMedias = Realm.getDefaultInstance().where(MassMedia.class).sort("is_mandatory", Sort.DESCENDING).findAll();
+		realm = Realm.getDefaultInstance();
+		massMedias = realm.where(MassMedia.class).sort("is_mandatory", Sort.DESCENDING).findAll();
 		// Filled now from the stored entries; each change, including the load started below,
 		// rebuilds the adapter.
 		massMedias.addChangeListener(massMediasChanged);
@@ -80,6 +82,13 @@ public class MassMediaFragment extends Fragment {
 		MassMediaUtil.loadMassMedia(requireContext());
 		
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		massMedias.removeChangeListener(massMediasChanged);
+		realm.close();
 	}
 
 	@Override
@@ -136,7 +145,7 @@ public class MassMediaFragment extends Fragment {
 
 			// The mandatory email is added only when some email is already chosen. An empty
 			// selection stays empty.
-			if (emails.size() > 0 && !emails.contains(mandatoryEmail))
+			if (mandatoryEmail != null && emails.size() > 0 && !emails.contains(mandatoryEmail))
 			    emails.add(mandatoryEmail);
 		}
 	};
@@ -181,7 +190,7 @@ public class MassMediaFragment extends Fragment {
 
 						// Checking any other email also selects the mandatory one, and row 0 is
 						// redrawn to show it checked.
-						if (!email.equals(mandatoryEmail) && !emails.contains(mandatoryEmail)) {
+						if (mandatoryEmail != null && !email.equals(mandatoryEmail) && !emails.contains(mandatoryEmail)) {
 						    emails.add(mandatoryEmail);
                             adapter.notifyItemChanged(0);
                         }
