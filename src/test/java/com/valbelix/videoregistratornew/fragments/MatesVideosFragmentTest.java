@@ -3,6 +3,7 @@ package com.valbelix.videoregistratornew.fragments;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -29,9 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.valbelix.videoregistratornew.LibraryFixture.*;
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
@@ -139,5 +143,22 @@ public class MatesVideosFragmentTest {
             return shadowOf(videoImage.getDrawable()).getCreatedFromResId() != R.drawable.video_preview;
         });
         assertEquals(R.drawable.icon_aud, shadowOf(audioImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anOfflineLoadRunningAfterTheUserLeftTheTabShowsNothing() throws Exception {
+        server.signIn("me@example.org", "Me Myself");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        shadowOf((ConnectivityManager) TestServer.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(TestServer.context(), MainActivity.class)
+                .putExtra("start_tab", 1).putExtra("ACTIVE_INNER_TAB", 1)).setup().get();
+        waitFor(() -> main.findViewById(R.id.matesVideoFolderList) != null && !loads.isEmpty());
+
+        main.mTabHost.setCurrentTab(4);
+        main.getSupportFragmentManager().executePendingTransactions();
+        while (!loads.isEmpty()) loads.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.valbelix.videoregistratornew.TestHost.waitFor;
@@ -117,5 +118,16 @@ public class SosIncomingFragmentTest {
         ReflectionHelpers.setField(invite.getUser(), "avatarUrl", null);
         list.getAdapter().onBindViewHolder(bob, carol);
         assertEquals(R.drawable.avatar_placeholder, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLoadFailingAfterTheUserLeftTheTabShowsNothing() throws Exception {
+        BaseListAdapter<?> adapter = (BaseListAdapter<?>) list.getAdapter();
+        System.setProperty(ApiClient.SERVER_URL_SETTING, "http://127.0.0.1:1/");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        activity.mTabHost.setCurrentTab(4);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !adapter.isShowInitialLoad());
+        assertNull(ShadowToast.getLatestToast());
     }
 }
