@@ -55,7 +55,7 @@ public class DBService {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", userUid);
 
-        IntWrap result = (IntWrap) abatis.executeForBean("isUserExist", map, IntWrap.class);
+        IntWrap result = abatis.executeForBean("isUserExist", map, IntWrap.class);
         // A missing result counts as no such user; otherwise the stored int goes through int2Bool.
         if (result == null) {
             return false;
@@ -76,11 +76,11 @@ public class DBService {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
 
-        return (User) abatis.executeForBean("getUserByUserUid", map, User.class);
+        return abatis.executeForBean("getUserByUserUid", map, User.class);
     }
 
     public int getLastInsertUserId() {
-        IntWrap result = (IntWrap) abatis.executeForBean("getLastInsertUserId", null, IntWrap.class);
+        IntWrap result = abatis.executeForBean("getLastInsertUserId", null, IntWrap.class);
 
         return result.getValue();
     }
@@ -107,7 +107,7 @@ public class DBService {
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", userId);
 
-        return (AppSettings) abatis.executeForBean("getAppSettingsForUser", map, AppSettings.class);
+        return abatis.executeForBean("getAppSettingsForUser", map, AppSettings.class);
     }
 
     public void updateAppSettings(AppSettings appSettings) {
@@ -160,7 +160,7 @@ public class DBService {
         Map<String, Object> map = new HashMap<>();
         map.put("file_name", filename);
 
-        return (Video) abatis.executeForBean("getVideoByFileName", map, Video.class);
+        return abatis.executeForBean("getVideoByFileName", map, Video.class);
     }
 
     public List<Video> getVideosByFolder(String folderName) {
@@ -174,7 +174,7 @@ public class DBService {
         Map<String, Object> map = new HashMap<>();
         map.put("folder_path", folderPath);
 
-        IntWrap intWrap = (IntWrap) abatis.executeForBean("getSyncVideosCountByFolder", map, IntWrap.class);
+        IntWrap intWrap = abatis.executeForBean("getSyncVideosCountByFolder", map, IntWrap.class);
         // A missing count result is reported as zero videos.
         if (intWrap != null) {
             return intWrap.getValue();
