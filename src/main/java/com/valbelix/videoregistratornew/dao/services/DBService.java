@@ -163,9 +163,9 @@ public class DBService {
         return abatis.executeForBean("getVideoByFileName", map, Video.class);
     }
 
-    public List<Video> getVideosByFolder(String folderName) {
+    public List<Video> getVideosByFolder(String folderPath) {
         Map<String, Object> map = new HashMap<>();
-        map.put("folder_path", folderName);
+        map.put("folder_path", folderPath);
 
         return abatis.executeForBeanList("getVideosByFolder", map, Video.class);
     }
@@ -190,12 +190,12 @@ public class DBService {
         return abatis.executeForBeanList("getVideoFoldersForUser", map, Folder.class);
     }
 
-    public HashMap<String, List<Video>> getVideosByFolders(List<Folder> folderNames) {
+    public HashMap<String, List<Video>> getVideosByFolders(List<Folder> folders) {
         HashMap<String, List<Video>> map = new HashMap<>();
         // Runs one query per folder. Folders with the same path end up under a single key, and an
         // empty list gives an empty map.
-        for (Folder folderName : folderNames) {
-            map.put(folderName.getFolderPath(), getVideosByFolder(folderName.getFolderPath()));
+        for (Folder folder : folders) {
+            map.put(folder.getFolderPath(), getVideosByFolder(folder.getFolderPath()));
         }
         return map;
     }
