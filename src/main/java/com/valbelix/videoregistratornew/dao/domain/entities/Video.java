@@ -63,11 +63,10 @@ public class Video {
      * "/v/DEL_trip/a.mp4" gives "OKO/trip/a.mp4".
      */
     public String getFileNameForGoogleDrive() {
-        String str = getFolderName();
+        String folderName = getFolderName();
         // substring(4) drops exactly the four characters of "DEL_".
-        String file = "OKO/" + (str.startsWith("DEL_") ?
-                str.substring(4) : str) + "/" + getShortFileName();
-        return file;
+        return "OKO/" + (folderName.startsWith("DEL_") ?
+                folderName.substring(4) : folderName) + "/" + getShortFileName();
     }
 
     public String getFileName() {
