@@ -202,9 +202,9 @@ public class DriveVideo implements Parcelable {
      */
     public Location getLocation() {
 
-        StorageManager.VideoFileInfo vdi = StorageManager.getFileInfo(getFileName());
-        if ( vdi != null )
-            return vdi.getLocation();
+        StorageManager.VideoFileInfo fileInfo = StorageManager.getFileInfo(getFileName());
+        if ( fileInfo != null )
+            return fileInfo.getLocation();
 
         return null;
     }
