@@ -207,10 +207,10 @@ public class StorageManager {
      * and height at 0 and orientation null.
      */
     public static VideoFileInfo getFileInfo( String fileName ){
-        Pattern photoFileNamePattern;
+        Pattern fileNamePattern;
         if (fileName.endsWith("mp3")) {
-            photoFileNamePattern = Pattern.compile("(\\d+)lt(-?[\\d]+,[\\d]+)ln(-?[\\d]+,[\\d]+)");
-            Matcher patternMatcher = photoFileNamePattern.matcher(fileName);
+            fileNamePattern = Pattern.compile("(\\d+)lt(-?[\\d]+,[\\d]+)ln(-?[\\d]+,[\\d]+)");
+            Matcher patternMatcher = fileNamePattern.matcher(fileName);
 
             if (!patternMatcher.find()) {
                 return null;
@@ -228,8 +228,8 @@ public class StorageManager {
                 return fileInfo;
             }
         } else {
-            photoFileNamePattern = Pattern.compile( "(\\d+)lt(-?[\\d]+,[\\d]+)ln(-?[\\d]+,[\\d]+)([\\w]{1})([\\d]+)x([\\d]+)" );
-            Matcher patternMatcher = photoFileNamePattern.matcher(fileName);
+            fileNamePattern = Pattern.compile( "(\\d+)lt(-?[\\d]+,[\\d]+)ln(-?[\\d]+,[\\d]+)([\\w]{1})([\\d]+)x([\\d]+)" );
+            Matcher patternMatcher = fileNamePattern.matcher(fileName);
 
             if (!patternMatcher.find()) {
                 return null;
@@ -259,9 +259,9 @@ public class StorageManager {
      * Empties the save folder but keeps the folder itself.
      */
     public void deleteAll() {
-        File df = new File(getUserFolderSavePath());
-        if (df.exists()) {
-            File[] filesList = df.listFiles();
+        File saveFolder = new File(getUserFolderSavePath());
+        if (saveFolder.exists()) {
+            File[] filesList = saveFolder.listFiles();
             for (File f : filesList) {
                 deleteRecursive(f);
             }
