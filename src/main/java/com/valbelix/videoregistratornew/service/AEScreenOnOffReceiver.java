@@ -55,7 +55,7 @@ public class AEScreenOnOffReceiver extends BroadcastReceiver {
      */
     private void hideNotification(Context context) {
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(42);
+        manager.cancel(BackgroundVideoRecorderService.CONTROL_PANEL_ID);
         BackgroundVideoRecorderService.IS_LOCK_NOTIFICATION_SHOWN = false;
         BackgroundVideoRecorderService.removeControlPanelFromNotifications(context);
     }

@@ -56,7 +56,7 @@ public class NotificationHandlerService extends IntentService {
                 .setCustomContentView(remoteViews)
                 .build();
         final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(42, notification);
+        notificationManager.notify(BackgroundVideoRecorderService.CONTROL_PANEL_ID, notification);
     }
 
     /**
