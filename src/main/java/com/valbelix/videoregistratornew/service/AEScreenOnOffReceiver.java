@@ -31,7 +31,7 @@ public class AEScreenOnOffReceiver extends BroadcastReceiver {
         Log.d(TAG, "onReceive");
         // Ignores every broadcast until the user is signed in, either with an app token other than
         // "-1" or with a stored Google OAuth token.
-        if (Util.getUserTokenFromPrefs().equals("-1") && Util.getGoogleOAuthTokenFromPrefs() == null) {
+        if (Util.getUserTokenFromPrefs().equals(Util.DEFAULT_TOKEN) && Util.getGoogleOAuthTokenFromPrefs() == null) {
             return;
         }
         final String action = intent.getAction();

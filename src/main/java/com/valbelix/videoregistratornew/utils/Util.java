@@ -10,7 +10,7 @@ import java.util.Date;
 
 public class Util {
     /**
-     * Must equal the "-1" fallback in getUserTokenFromPrefs, which repeats the literal.
+     * What getUserTokenFromPrefs returns when no token was saved.
      */
     public static final String DEFAULT_TOKEN = "-1";
 
@@ -53,7 +53,7 @@ public class Util {
 
     public static String getUserTokenFromPrefs() {
         // Returns "-1" when no token was saved.
-        return getDefaultSharedPrefs().getString("USER_AUTH_TOKEN", "-1");
+        return getDefaultSharedPrefs().getString("USER_AUTH_TOKEN", DEFAULT_TOKEN);
     }
 
     public static String getUserEmailFromPrefs(){
