@@ -66,8 +66,8 @@ public class AEScreenOnOffReceiver extends BroadcastReceiver {
      */
     private void showNotification(Context context) {
         if (!Config.getShowWidgetOnLockScreen()) return;
-        final KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        if (myKM.isKeyguardLocked()) {
+        final KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        if (keyguardManager.isKeyguardLocked()) {
             Log.d(TAG, "Notification is shown");
             BackgroundVideoRecorderService.IS_LOCK_NOTIFICATION_SHOWN = true;
             BackgroundVideoRecorderService.showControlPanelInNotifications(context);
