@@ -32,7 +32,7 @@ public class MassMediaUtil {
     public static void loadMassMedia(final Context context) {
         Location lastLocation = UserLocationService.getLastLocation();
 
-        if(!lastLocation.getProvider().equals("empty")) {
+        if(!lastLocation.getProvider().equals(UserLocationService.EMPTY_PROVIDER)) {
             ApiClient.getService().getMassMediaList(
                     lastLocation.getLatitude(),
                     lastLocation.getLongitude()
