@@ -106,11 +106,11 @@ public class MassMediaUtil {
         RealmResults<MassMedia> massMediaList = realm.where(MassMedia.class)
                 .sort("is_mandatory", Sort.DESCENDING)
                 .findAll();
-        for(MassMedia i : massMediaList) {
-            if(!newIds.contains(i.getId())) {
+        for(MassMedia stored : massMediaList) {
+            if(!newIds.contains(stored.getId())) {
                 // Deletes by querying the id again rather than through the loop variable.
                 realm.where(MassMedia.class)
-                        .equalTo("id", i.getId())
+                        .equalTo("id", stored.getId())
                         .findFirst()
                         .deleteFromRealm();
             }
