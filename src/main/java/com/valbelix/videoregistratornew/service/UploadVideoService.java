@@ -243,7 +243,7 @@ public class UploadVideoService extends Service {
         googleFile.setAppProperties(appProperties);
 
         googleFile.setParents(Collections.singletonList(mFolder.getId()));
-        File file = googleDriveService.files().create(googleFile, mediaContent)
+        googleDriveService.files().create(googleFile, mediaContent)
                 .setFields("id, parents")
                 .execute();
         // Reached only when create() returns. If it throws, the local file and record stay in
