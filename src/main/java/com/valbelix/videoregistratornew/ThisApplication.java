@@ -34,7 +34,7 @@ public class ThisApplication extends Application {
         super.onCreate();
         // Set first so getInstance returns this object from here on.
         instance = this;
-        SharedPreferences pref = getSharedPreferences("duration", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("duration", MODE_PRIVATE);
 
         // A stored 0 or a missing key leaves the 5-second default, so zero can never become the
         // duration.
