@@ -228,10 +228,10 @@ public class VideoSettings implements Parcelable{
     }
 
     public CamcorderProfile toProfile() {
-        // Starts from CamcorderProfile.get(0) for the first back camera and overwrites format, bit
+        // Starts from the QUALITY_LOW profile of the first back camera and overwrites format, bit
         // rates, frame rate, size and codecs. Duration, audio sample rate and channels keep the
         // profile's values. A null format or codec string throws.
-        CamcorderProfile profile = CamcorderProfile.get(0);
+        CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
 
         // FILE TYPE MPEG_4 или GPP3
         if (getFileFormat().equals("THREE_GPP")) {
