@@ -114,8 +114,8 @@ public class VideoSettings implements Parcelable{
         this.videoFrameOrientation = videoFrameOrientation;
     }
 
-    public void setAudioBitRate(int auduiBitRate) {
-        this.audioBitRate = auduiBitRate;
+    public void setAudioBitRate(int audioBitRate) {
+        this.audioBitRate = audioBitRate;
     }
 
     public void setVideoFrameRate(int videoFrameRate) {
@@ -211,7 +211,7 @@ public class VideoSettings implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Same order as the Parcel constructor reads.
         parcel.writeString(phone);
         parcel.writeString(fileFormat);
