@@ -31,7 +31,7 @@ public class AEScreenOnOffReceiver extends BroadcastReceiver {
         Log.d(TAG, "onReceive");
         // Ignores every broadcast until the user is signed in, either with an app token other than
         // "-1" or with a stored Google OAuth token.
-        if (Util.getUserTokenFromPrefs().equals("-1") && Util.getGoogleOAuthTokenFromPrefs() == null) {
+        if (Util.getUserTokenFromPrefs().equals(Util.DEFAULT_TOKEN) && Util.getGoogleOAuthTokenFromPrefs() == null) {
             return;
         }
         final String action = intent.getAction();
@@ -55,7 +55,7 @@ public class AEScreenOnOffReceiver extends BroadcastReceiver {
      */
     private void hideNotification(Context context) {
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(42);
+        manager.cancel(BackgroundVideoRecorderService.CONTROL_PANEL_ID);
         BackgroundVideoRecorderService.IS_LOCK_NOTIFICATION_SHOWN = false;
         BackgroundVideoRecorderService.removeControlPanelFromNotifications(context);
     }
@@ -66,8 +66,8 @@ public class AEScreenOnOffReceiver extends BroadcastReceiver {
      */
     private void showNotification(Context context) {
         if (!Config.getShowWidgetOnLockScreen()) return;
-        final KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        if (myKM.isKeyguardLocked()) {
+        final KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        if (keyguardManager.isKeyguardLocked()) {
             Log.d(TAG, "Notification is shown");
             BackgroundVideoRecorderService.IS_LOCK_NOTIFICATION_SHOWN = true;
             BackgroundVideoRecorderService.showControlPanelInNotifications(context);
