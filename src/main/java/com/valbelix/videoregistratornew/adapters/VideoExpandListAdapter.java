@@ -157,7 +157,7 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
         final int groupPos = groupPosition;
         if(convertView == null){
             LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = (View)inflator.inflate(R.layout.folder_list_view_item, null);
+            convertView = inflator.inflate(R.layout.folder_list_view_item, null);
         }
 
         final LinearLayout horizontalScrollView = (LinearLayout) convertView.findViewById(R.id.horizontalScrollView);
@@ -369,7 +369,7 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
             final ImageView thumbImageView;
             if(convertView == null){
                 LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = (View)inflator.inflate(R.layout.video_list_view_item, null);
+                convertView = inflator.inflate(R.layout.video_list_view_item, null);
             }
             thumbImageView = (ImageView) convertView.findViewById(R.id.videoThumb);
 
