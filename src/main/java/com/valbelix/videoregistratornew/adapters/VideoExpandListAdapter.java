@@ -154,7 +154,6 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        final int groupPos = groupPosition;
         if(convertView == null){
             LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflator.inflate(R.layout.folder_list_view_item, null);
@@ -164,10 +163,10 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
         horizontalScrollView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (expandableListView.isGroupExpanded(groupPos)) {
-                    expandableListView.collapseGroup(groupPos);
+                if (expandableListView.isGroupExpanded(groupPosition)) {
+                    expandableListView.collapseGroup(groupPosition);
                 } else {
-                    expandableListView.expandGroup(groupPos);
+                    expandableListView.expandGroup(groupPosition);
                 }
             }
         });
