@@ -101,12 +101,12 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
         float vspacing = gridView.getVerticalSpacing();
 
         // the grid shows four items per row
-        float col = (float) getChildItems().get(folderPath).size() / 4.0F;
+        float rows = (float) getChildItems().get(folderPath).size() / 4.0F;
         // Rows needed for four columns, e.g. 9 videos → 2.25 → 3 rows. At density 2 and spacing
         // 10px the height is 3 × (240 + 10) = 750px. An empty folder still gets one row.
-        int dcol = (int) Math.ceil(col);
-        int cnt = dcol;
-        if (dcol <= 0) cnt = 1;
+        int roundedRows = (int) Math.ceil(rows);
+        int cnt = roundedRows;
+        if (roundedRows <= 0) cnt = 1;
         int gridH = Math.round(cnt * (offset + vspacing));
         gridView.getLayoutParams().height = gridH;
 
@@ -420,8 +420,8 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
                     if (VideoExpandListAdapter.this.getChildById(item.getId()) != null &&
                             Converter.int2Bool(headerItems.get(groupPos).getIsSync())) {
                         dbService.deleteVideoById(item.getId());
-                        File thumb = new File(item.getFolderPath(), item.getShortFileName());
-                        thumb.delete();
+                        File videoFile = new File(item.getFolderPath(), item.getShortFileName());
+                        videoFile.delete();
                         // The whole map is reloaded from the database for the current user, so
                         // every folder's list is replaced, not just this one.
                         childItems.clear();
