@@ -25,7 +25,6 @@ import com.valbelix.videoregistratornew.activity.SendToMassmediaActivity;
 import com.valbelix.videoregistratornew.activity.VideoDetailActivity;
 import com.valbelix.videoregistratornew.databinding.RowMyVideosBinding;
 import com.valbelix.videoregistratornew.helpers.GoogleServiceHelper;
-import com.valbelix.videoregistratornew.models.DriveVideo;
 import com.valbelix.videoregistratornew.models.DriveVideoFolder;
 import com.squareup.picasso.Picasso;
 
@@ -110,7 +109,7 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
                 } else {
                     // Assumes the folder's list is non-empty and that its first entry is a
                     // DriveVideo. An empty list throws here.
-                    getDbVideoThumbnail(((DriveVideo) folder.getVideosList().get(0)).getFileName());
+                    getDbVideoThumbnail(folder.getVideosList().get(0).getFileName());
                 }
 
             } else {
