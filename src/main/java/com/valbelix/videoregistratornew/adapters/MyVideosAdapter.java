@@ -88,16 +88,16 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
         }
 
         @Override
-        public void showData(DataItem<DriveVideoFolder> model, int position) {
+        public void showData(DataItem<DriveVideoFolder> item, int position) {
             // This is the position at bind time. The share actions take it when tapped and pass it
             // to notifyItemChanged to rebind that row.
             this.position = position;
 
-            folder = model.model.get();
+            folder = item.model.get();
 
             binding.setMyVideo(folder);
             // Restores the offset saved in onViewDetachedFromWindow.
-            binding.swipeLayout.setOffset(model.getOffset());
+            binding.swipeLayout.setOffset(item.getOffset());
 
             // A load still pending for the row's previous folder must not overwrite this one's
             // image.

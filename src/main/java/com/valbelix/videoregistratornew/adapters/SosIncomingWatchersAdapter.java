@@ -84,13 +84,13 @@ public class SosIncomingWatchersAdapter extends SortebleBaseListAdapter<WatcherI
         }
 
         @Override
-        public void showData(final DataItem<WatcherInvite> model, final int position) {
+        public void showData(final DataItem<WatcherInvite> item, final int position) {
 
-            inInvite = model.model.get();
+            inInvite = item.model.get();
 
             binding.setInInvite(inInvite);
 
-            binding.swipeLayout.setOffset(model.getOffset());
+            binding.swipeLayout.setOffset(item.getOffset());
 
             // The cleared name only survives when the invite has no user. Otherwise the next lines
             // overwrite it.

@@ -77,13 +77,13 @@ public class SosOutgoingWatchersAdapter extends SortebleBaseListAdapter<WatcherI
         }
 
         @Override
-        public void showData(final DataItem<WatcherInvite> model, final int position) {
+        public void showData(final DataItem<WatcherInvite> item, final int position) {
 
-            outInvite = model.model.get();
+            outInvite = item.model.get();
 
             binding.setOutInvite(outInvite);
 
-            binding.swipeLayout.setOffset(model.getOffset());
+            binding.swipeLayout.setOffset(item.getOffset());
 
             if (position == deletedPosition) {
                 binding.watcherName.setText("");
