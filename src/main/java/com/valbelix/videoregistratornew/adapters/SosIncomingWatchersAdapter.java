@@ -160,18 +160,16 @@ public class SosIncomingWatchersAdapter extends SortebleBaseListAdapter<WatcherI
                     adapter.setShowInitialLoad(false);
                     // A null body changes nothing in the list and shows no message.
                     if (response != null && response.body() != null) {
-                        JsonObject json = response.body();
                         // The event carries Util.getNewInvitesCount() as read before this invite
                         // is removed from the list.
                         EventBus.getDefault().post(new NewInviteAcceptOrDeclineEvent(Util.getNewInvitesCount()));
-                        WatcherInvite acceptedWI = watcherInvite;
                         // On accept, the same object is re-added with status ACCEPTED. On decline,
                         // the status changes on an object already removed from the list.
                         adapter.removeItem(watcherInvite);
                         if (status.equals("ACCEPT")) {
-                            acceptedWI.setStatus("ACCEPTED");
-                            adapter.addItem(acceptedWI);
-                        } else acceptedWI.setStatus("REJECTED");
+                            watcherInvite.setStatus("ACCEPTED");
+                            adapter.addItem(watcherInvite);
+                        } else watcherInvite.setStatus("REJECTED");
                     }
                 }
 
