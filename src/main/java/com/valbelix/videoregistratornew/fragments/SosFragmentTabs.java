@@ -47,16 +47,16 @@ public class SosFragmentTabs extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View files = inflater.inflate(R.layout.fragment_sos_tabs, container, false);
+        View view = inflater.inflate(R.layout.fragment_sos_tabs, container, false);
 
-        pager = files.findViewById(R.id.sos_view_pager);
+        pager = view.findViewById(R.id.sos_view_pager);
         VideoPagerAdapter adapter = new VideoPagerAdapter(getChildFragmentManager());
 
         adapter.addFragment(mIncomingSosFragment, getString(R.string.tab_my_incoming_sos));
         adapter.addFragment(mOutgoingSosFragment, getString(R.string.tab_my_outgoing_sos));
 
         pager.setAdapter(adapter);
-        tabLayout = files.findViewById(R.id.sliding_tabs);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setupWithViewPager(pager);
 
@@ -92,7 +92,7 @@ public class SosFragmentTabs extends Fragment {
         }
 
         resetSOSIndicator(openActiveTab);
-        return files;
+        return view;
     }
 
     /**
