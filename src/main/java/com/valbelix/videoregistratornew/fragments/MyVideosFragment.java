@@ -127,8 +127,8 @@ public class MyVideosFragment extends Fragment {
 		List<DriveVideoFolder> myVideoFolders = new ArrayList<>();
 
 		// Collects distinct local folder paths, in newest-first order of created_at.
-		for (OKOVideo folder : dbVideosResults) {
-			String localFolderPath = folder.getLocalFolder();
+		for (OKOVideo video : dbVideosResults) {
+			String localFolderPath = video.getLocalFolder();
 			if (!foldersList.contains(localFolderPath)) {
 				foldersList.add(localFolderPath);
 			}
@@ -138,21 +138,21 @@ public class MyVideosFragment extends Fragment {
 			for (String folderPath : foldersList) {
 				RealmResults<OKOVideo> videosResultsByFolder = realm.where(OKOVideo.class).equalTo("localFolder", folderPath).findAll();
 				if (videosResultsByFolder.size() != 0) {
-					OKOVideo currentFolder = videosResultsByFolder.get(0);
+					OKOVideo firstVideo = videosResultsByFolder.get(0);
 					DriveVideoFolder myVideoFolder = new DriveVideoFolder();
-					myVideoFolder.setFolderName(currentFolder.getFolderName());
-					myVideoFolder.setFolderPath(currentFolder.getLocalFolder());
+					myVideoFolder.setFolderName(firstVideo.getFolderName());
+					myVideoFolder.setFolderPath(firstVideo.getLocalFolder());
 					// Greedy match: the group runs from "video/" to the last "/" in the path, so
 					// "x/video/abc/" gives "abc".
 					Pattern pattern = Pattern.compile("video\\/(.*)\\/");
-					Matcher matcher = pattern.matcher(currentFolder.getLocalFolder());
+					Matcher matcher = pattern.matcher(firstVideo.getLocalFolder());
 					if (matcher.find()) {
 						myVideoFolder.setCreationDate(matcher.group(1));
 					}
 
 					// Both flags come from the first video in the folder only.
-					myVideoFolder.setIsStartSync(currentFolder.isSync() ? 1 : 0);
-					myVideoFolder.setIsSync(currentFolder.isSync() ? 1 : 0);
+					myVideoFolder.setIsStartSync(firstVideo.isSync() ? 1 : 0);
+					myVideoFolder.setIsSync(firstVideo.isSync() ? 1 : 0);
 
 					List<DriveVideo> videosList = new ArrayList<>();
 					for (OKOVideo video : videosResultsByFolder) {
