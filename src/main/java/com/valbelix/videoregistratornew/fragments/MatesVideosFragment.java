@@ -160,7 +160,7 @@ public class MatesVideosFragment extends Fragment {
                 mGoogleDrivePageToken = result.getNextPageToken();
 
                 ArrayMap<String, DriveVideoFolder> folderMap = new ArrayMap<String, DriveVideoFolder>();
-                String pQuery = "";
+                String parentsQuery = "";
                 for (File file : result.getFiles()) {
                     Log.i(TAG, "My Drive folder_____" + "getName=" + file.getName() + " getId = " + file.getId() + " getThumbnailLink = " + file.getThumbnailLink());
                     // Only folders named as six digit groups in the form 4-2-2_2-2-2 are listed;
@@ -186,7 +186,7 @@ public class MatesVideosFragment extends Fragment {
                             else
                                 driveVideoFolder.setMediaType(MediaType.VIDEO);
                             folderMap.put(file.getId(), driveVideoFolder);
-                            pQuery = pQuery + String.format("'%s' in parents or ", file.getId());
+                            parentsQuery = parentsQuery + String.format("'%s' in parents or ", file.getId());
                             driveVideoFolders.add(driveVideoFolder);
                         } catch (Exception e) {
 
@@ -197,12 +197,12 @@ public class MatesVideosFragment extends Fragment {
 
                 // With no matching folder there is no parents clause to query. Returning null with
                 // no error hides the loader and shows no message.
-                if (pQuery.equals("")) {
+                if (parentsQuery.equals("")) {
                     return null;
                 }
                 // Every clause ends in " or ", so cutting three characters drops the final "or "
                 // and keeps the space: "'a' in parents or " becomes "'a' in parents ".
-                pQuery = pQuery.substring(0, pQuery.length() - 3);
+                parentsQuery = parentsQuery.substring(0, parentsQuery.length() - 3);
                 String pageToken = null;
                 // All children of this page's folders are fetched across every page of results.
                 // This token is separate from the folder page token.
@@ -211,7 +211,7 @@ public class MatesVideosFragment extends Fragment {
                     FileList fileList;
                     try {
                         fileList = GoogleServiceHelper.getDriveService().files().list()
-                                .setQ("trashed = false and (" + pQuery + ")")
+                                .setQ("trashed = false and (" + parentsQuery + ")")
                                 .setSpaces("drive")
                                 .setFields("nextPageToken, files(id, name, parents), files/thumbnailLink, files/mimeType")
                                 .setPageToken(pageToken).setOrderBy("name")

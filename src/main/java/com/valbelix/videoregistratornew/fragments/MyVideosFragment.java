@@ -266,7 +266,7 @@ public class MyVideosFragment extends Fragment {
 				// keeps its own pageToken and reads every page before returning.
 				nextPageToken = result.getNextPageToken();
 				ArrayMap<String, DriveVideoFolder> foldersMap = new ArrayMap<>();
-				String myOkoFolderList = "";
+				String parentsQuery = "";
 				for (File myDriveFolder : result.getFiles()) {
 					Log.i(TAG, "My Drive folder_____" + "getName=" + myDriveFolder.getName() + " getId = " + myDriveFolder.getId() + " getThumbnailLink = " + myDriveFolder.getThumbnailLink());
 					// Only folders named as digit groups in the shape dddd-dd-dd_dd-dd-dd count as
@@ -293,7 +293,7 @@ public class MyVideosFragment extends Fragment {
 							sessionFolder.setMediaType(MediaType.VIDEO);
 						}
 						foldersMap.put(myDriveFolder.getId(), sessionFolder);
-						myOkoFolderList += String.format("'%s' in parents or ", myDriveFolder.getId());
+						parentsQuery += String.format("'%s' in parents or ", myDriveFolder.getId());
 
 						myVideoFolders.add(sessionFolder);
 					}
@@ -306,7 +306,7 @@ public class MyVideosFragment extends Fragment {
 					// clause. For example, "'a' in parents or 'b' in parents or " becomes "'a' in
 					// parents or 'b' in parents ". If no folder on the page matched, the string is
 					// empty and substring throws, which leads to the error path below.
-					query = myOkoFolderList.substring(0, myOkoFolderList.length() - 3);
+					query = parentsQuery.substring(0, parentsQuery.length() - 3);
 				} catch (Exception e) {
 					e.printStackTrace();
 					FirebaseCrashlytics.getInstance().recordException(e);
