@@ -210,8 +210,8 @@ public class ProfileFragment extends Fragment {
 
         recordInBackgroundCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Config.setRecordInBackground(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Config.setRecordInBackground(isChecked);
 
             }
         });
@@ -222,8 +222,8 @@ public class ProfileFragment extends Fragment {
 
         showWidgetOnLockscreenCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Config.setShowWidgetOnLockScreen(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Config.setShowWidgetOnLockScreen(isChecked);
                 // Any change to the lock-screen option, even unchecking it, also checks background
                 // recording, which fires that box's listener and saves true.
                 recordInBackgroundCheckbox.setChecked(true);
