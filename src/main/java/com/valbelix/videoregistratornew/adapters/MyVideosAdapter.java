@@ -25,7 +25,6 @@ import com.valbelix.videoregistratornew.activity.SendToMassmediaActivity;
 import com.valbelix.videoregistratornew.activity.VideoDetailActivity;
 import com.valbelix.videoregistratornew.databinding.RowMyVideosBinding;
 import com.valbelix.videoregistratornew.helpers.GoogleServiceHelper;
-import com.valbelix.videoregistratornew.models.DriveVideo;
 import com.valbelix.videoregistratornew.models.DriveVideoFolder;
 import com.squareup.picasso.Picasso;
 
@@ -89,16 +88,16 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
         }
 
         @Override
-        public void showData(DataItem<DriveVideoFolder> model, int position) {
+        public void showData(DataItem<DriveVideoFolder> item, int position) {
             // This is the position at bind time. The share actions take it when tapped and pass it
             // to notifyItemChanged to rebind that row.
             this.position = position;
 
-            folder = model.model.get();
+            folder = item.model.get();
 
             binding.setMyVideo(folder);
             // Restores the offset saved in onViewDetachedFromWindow.
-            binding.swipeLayout.setOffset(model.getOffset());
+            binding.swipeLayout.setOffset(item.getOffset());
 
             // A load still pending for the row's previous folder must not overwrite this one's
             // image.
@@ -110,7 +109,7 @@ public class MyVideosAdapter extends BaseListAdapter<DriveVideoFolder> {
                 } else {
                     // Assumes the folder's list is non-empty and that its first entry is a
                     // DriveVideo. An empty list throws here.
-                    getDbVideoThumbnail(((DriveVideo) folder.getVideosList().get(0)).getFileName());
+                    getDbVideoThumbnail(folder.getVideosList().get(0).getFileName());
                 }
 
             } else {

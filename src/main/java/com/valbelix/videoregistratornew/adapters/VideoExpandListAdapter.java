@@ -101,12 +101,12 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
         float vspacing = gridView.getVerticalSpacing();
 
         // the grid shows four items per row
-        float col = (float) getChildItems().get(folderPath).size() / 4.0F;
+        float rows = (float) getChildItems().get(folderPath).size() / 4.0F;
         // Rows needed for four columns, e.g. 9 videos → 2.25 → 3 rows. At density 2 and spacing
         // 10px the height is 3 × (240 + 10) = 750px. An empty folder still gets one row.
-        int dcol = (int) Math.ceil(col);
-        int cnt = dcol;
-        if (dcol <= 0) cnt = 1;
+        int roundedRows = (int) Math.ceil(rows);
+        int cnt = roundedRows;
+        if (roundedRows <= 0) cnt = 1;
         int gridH = Math.round(cnt * (offset + vspacing));
         gridView.getLayoutParams().height = gridH;
 
@@ -154,20 +154,19 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        final int groupPos = groupPosition;
         if(convertView == null){
             LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = (View)inflator.inflate(R.layout.folder_list_view_item, null);
+            convertView = inflator.inflate(R.layout.folder_list_view_item, null);
         }
 
         final LinearLayout horizontalScrollView = (LinearLayout) convertView.findViewById(R.id.horizontalScrollView);
         horizontalScrollView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (expandableListView.isGroupExpanded(groupPos)) {
-                    expandableListView.collapseGroup(groupPos);
+                if (expandableListView.isGroupExpanded(groupPosition)) {
+                    expandableListView.collapseGroup(groupPosition);
                 } else {
-                    expandableListView.expandGroup(groupPos);
+                    expandableListView.expandGroup(groupPosition);
                 }
             }
         });
@@ -369,7 +368,7 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
             final ImageView thumbImageView;
             if(convertView == null){
                 LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = (View)inflator.inflate(R.layout.video_list_view_item, null);
+                convertView = inflator.inflate(R.layout.video_list_view_item, null);
             }
             thumbImageView = (ImageView) convertView.findViewById(R.id.videoThumb);
 
@@ -421,8 +420,8 @@ public class VideoExpandListAdapter extends BaseExpandableListAdapter {
                     if (VideoExpandListAdapter.this.getChildById(item.getId()) != null &&
                             Converter.int2Bool(headerItems.get(groupPos).getIsSync())) {
                         dbService.deleteVideoById(item.getId());
-                        File thumb = new File(item.getFolderPath(), item.getShortFileName());
-                        thumb.delete();
+                        File videoFile = new File(item.getFolderPath(), item.getShortFileName());
+                        videoFile.delete();
                         // The whole map is reloaded from the database for the current user, so
                         // every folder's list is replaced, not just this one.
                         childItems.clear();

@@ -127,8 +127,8 @@ public class MyVideosFragment extends Fragment {
 		List<DriveVideoFolder> myVideoFolders = new ArrayList<>();
 
 		// Collects distinct local folder paths, in newest-first order of created_at.
-		for (OKOVideo folder : dbVideosResults) {
-			String localFolderPath = folder.getLocalFolder();
+		for (OKOVideo video : dbVideosResults) {
+			String localFolderPath = video.getLocalFolder();
 			if (!foldersList.contains(localFolderPath)) {
 				foldersList.add(localFolderPath);
 			}
@@ -138,21 +138,21 @@ public class MyVideosFragment extends Fragment {
 			for (String folderPath : foldersList) {
 				RealmResults<OKOVideo> videosResultsByFolder = realm.where(OKOVideo.class).equalTo("localFolder", folderPath).findAll();
 				if (videosResultsByFolder.size() != 0) {
-					OKOVideo currentFolder = videosResultsByFolder.get(0);
+					OKOVideo firstVideo = videosResultsByFolder.get(0);
 					DriveVideoFolder myVideoFolder = new DriveVideoFolder();
-					myVideoFolder.setFolderName(currentFolder.getFolderName());
-					myVideoFolder.setFolderPath(currentFolder.getLocalFolder());
+					myVideoFolder.setFolderName(firstVideo.getFolderName());
+					myVideoFolder.setFolderPath(firstVideo.getLocalFolder());
 					// Greedy match: the group runs from "video/" to the last "/" in the path, so
 					// "x/video/abc/" gives "abc".
 					Pattern pattern = Pattern.compile("video\\/(.*)\\/");
-					Matcher matcher = pattern.matcher(currentFolder.getLocalFolder());
+					Matcher matcher = pattern.matcher(firstVideo.getLocalFolder());
 					if (matcher.find()) {
 						myVideoFolder.setCreationDate(matcher.group(1));
 					}
 
 					// Both flags come from the first video in the folder only.
-					myVideoFolder.setIsStartSync(currentFolder.isSync() ? 1 : 0);
-					myVideoFolder.setIsSync(currentFolder.isSync() ? 1 : 0);
+					myVideoFolder.setIsStartSync(firstVideo.isSync() ? 1 : 0);
+					myVideoFolder.setIsSync(firstVideo.isSync() ? 1 : 0);
 
 					List<DriveVideo> videosList = new ArrayList<>();
 					for (OKOVideo video : videosResultsByFolder) {
@@ -266,7 +266,7 @@ public class MyVideosFragment extends Fragment {
 				// keeps its own pageToken and reads every page before returning.
 				nextPageToken = result.getNextPageToken();
 				ArrayMap<String, DriveVideoFolder> foldersMap = new ArrayMap<>();
-				String myOkoFolderList = "";
+				String parentsQuery = "";
 				for (File myDriveFolder : result.getFiles()) {
 					Log.i(TAG, "My Drive folder_____" + "getName=" + myDriveFolder.getName() + " getId = " + myDriveFolder.getId() + " getThumbnailLink = " + myDriveFolder.getThumbnailLink());
 					// Only folders named as digit groups in the shape dddd-dd-dd_dd-dd-dd count as
@@ -293,7 +293,7 @@ public class MyVideosFragment extends Fragment {
 							sessionFolder.setMediaType(MediaType.VIDEO);
 						}
 						foldersMap.put(myDriveFolder.getId(), sessionFolder);
-						myOkoFolderList += String.format("'%s' in parents or ", myDriveFolder.getId());
+						parentsQuery += String.format("'%s' in parents or ", myDriveFolder.getId());
 
 						myVideoFolders.add(sessionFolder);
 					}
@@ -306,7 +306,7 @@ public class MyVideosFragment extends Fragment {
 					// clause. For example, "'a' in parents or 'b' in parents or " becomes "'a' in
 					// parents or 'b' in parents ". If no folder on the page matched, the string is
 					// empty and substring throws, which leads to the error path below.
-					query = myOkoFolderList.substring(0, myOkoFolderList.length() - 3);
+					query = parentsQuery.substring(0, parentsQuery.length() - 3);
 				} catch (Exception e) {
 					e.printStackTrace();
 					FirebaseCrashlytics.getInstance().recordException(e);
