@@ -84,7 +84,6 @@ public class AddNewContactActivity extends AppCompatActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("onResponse=", call.toString());
                 if (response != null&& response.body() != null){
-                    JsonObject obj =  response.body();
                     showMessage(getString(R.string.your_invite_was_sent) + " "+ email);
                     mEditEmailField.setText("");
                     AddNewContactActivity.this.setResult(RESULT_OK);
