@@ -232,7 +232,7 @@ public class AdvancedSettingsActivity extends Activity {
 
         // This reads the duration saved by setVideoParametrs. 0, or any value not listed here,
         // leaves the group's default check in place.
-        int selectedDuration = getSharedPreferences("duration", 0)
+        int selectedDuration = getSharedPreferences("duration", MODE_PRIVATE)
                 .getInt("duration", 0);
 
         switch (selectedDuration) {
@@ -496,7 +496,7 @@ public class AdvancedSettingsActivity extends Activity {
         } else {
             videoSettings.setAudioCodec("AAC");
         }
-        SharedPreferences sharedPref = getSharedPreferences("duration", 0);
+        SharedPreferences sharedPref = getSharedPreferences("duration", MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPref.edit();
         int selectedRoutesFrequency = timeOfVideo.getCheckedRadioButtonId();
         int duration = 0;
