@@ -498,12 +498,12 @@ public class AdvancedSettingsActivity extends Activity {
         }
         SharedPreferences sharedPref = getSharedPreferences("duration", MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPref.edit();
-        int selectedRoutesFrequency = timeOfVideo.getCheckedRadioButtonId();
+        int checkedDurationId = timeOfVideo.getCheckedRadioButtonId();
         int duration = 0;
         // If no duration button is checked, the duration stays 0. That 0 is saved to
         // VideoSettings, ThisApplication and the "duration" preference, which onCreate reads
         // back.
-        switch (selectedRoutesFrequency) {
+        switch (checkedDurationId) {
             case R.id.radioDuration5New:
                 duration = 5000;
                 break;
