@@ -32,7 +32,7 @@ public class CheckConfActivity extends Activity {
 
     private TextView textViewFileSize, textViewFileSize2;
     private ImageView buttonFileName, buttonFileName2, acceptSettings, buttonbackToMenuSettings;
-    private File pictures;
+    private File moviesDir;
     VideoSettings videoSettings;
 
     @Override
@@ -41,7 +41,7 @@ public class CheckConfActivity extends Activity {
 
         if (getActionBar() != null) getActionBar().hide();
 
-        pictures = Config.getMoviesDir();
+        moviesDir = Config.getMoviesDir();
 
         // Settings come from the intent when present. Otherwise getVideoSize below falls back to
         // VideoSettings.getCurrent().
@@ -66,7 +66,7 @@ public class CheckConfActivity extends Activity {
             public void onClick(View v) {
                 if (videoSettings == null) videoSettings = VideoSettings.getCurrent();
 
-                File file1 = new File(pictures, "filename1" + videoSettings.getFileExt());
+                File file1 = new File(moviesDir, "filename1" + videoSettings.getFileExt());
                 if (file1.exists()) {
                     // The authority must match the FileProvider declared in the manifest. The read
                     // grant lets the external player open the content URI, and the MIME type is
@@ -88,7 +88,7 @@ public class CheckConfActivity extends Activity {
             public void onClick(View v) {
                 if (videoSettings == null) videoSettings = VideoSettings.getCurrent();
 
-                File file2 = new File(pictures, "filename2" + videoSettings.getFileExt());
+                File file2 = new File(moviesDir, "filename2" + videoSettings.getFileExt());
                 if (file2.exists()) {
                     Uri uri = FileProvider.getUriForFile(CheckConfActivity.this,
                             getApplicationContext().getPackageName() + ".provider", file2);
@@ -134,7 +134,7 @@ public class CheckConfActivity extends Activity {
 
     private String getVideoSize(String filename) {
         if (videoSettings == null) videoSettings = VideoSettings.getCurrent();
-        File file = new File(pictures, filename + videoSettings.getFileExt());
+        File file = new File(moviesDir, filename + videoSettings.getFileExt());
         // The size uses decimal kilobytes rounded half-up to 2 places, so 123456 bytes gives
         // "123.46 Кб". A missing file has length 0 and shows "0.00 Кб".
         double bytes = file.length();
@@ -145,7 +145,7 @@ public class CheckConfActivity extends Activity {
     }
 
     private void delFile(String filename) {
-        File file = new File(pictures, filename + videoSettings.getFileExt());
+        File file = new File(moviesDir, filename + videoSettings.getFileExt());
         file.delete();
     }
 
@@ -162,7 +162,7 @@ public class CheckConfActivity extends Activity {
         if (ThisApplication.videoSettings != null) {
             // The file name is the phone name in lower case with spaces and dashes turned into
             // underscores, so "My Phone-2" becomes "my_phone_2.json".
-            File jsonFile = new File(pictures, ThisApplication.videoSettings.getPhone().toLowerCase().replace(" ", "_").replace("-", "_") + ".json");
+            File jsonFile = new File(moviesDir, ThisApplication.videoSettings.getPhone().toLowerCase().replace(" ", "_").replace("-", "_") + ".json");
             BufferedWriter bufferedWriter = null;
             try {
                 bufferedWriter = new BufferedWriter(new FileWriter(jsonFile));
