@@ -166,7 +166,7 @@ public class AllVideosByMate extends AppCompatActivity {
 
                         Intent intent = new Intent(AllVideosByMate.this,
                                 VideoDetailActivity.class);
-                        intent.putExtra("MATES_FOLDER_ITEM", (DriveVideoFolder) mMateVidAdapter.getItems().get(position).model.get());
+                        intent.putExtra("MATES_FOLDER_ITEM", mMateVidAdapter.getItems().get(position).model.get());
                         startActivity(intent);
                     }
                 })
