@@ -206,7 +206,7 @@ public class AllVideosByMate extends AppCompatActivity {
                 // only the progress is hidden.
                 if (!isInternetAvailable()) return null;
 
-                List<DriveVideoFolder> liveFeedsList = new ArrayList<>();
+                List<DriveVideoFolder> folders = new ArrayList<>();
 
                 FileList result = null;
                 try {
@@ -247,37 +247,37 @@ public class AllVideosByMate extends AppCompatActivity {
                     if (!fileModel.getName().matches("\\d{4}-\\d{2}-\\d{2}_\\d{2}-\\d{2}-\\d{2}")) {
                         continue;
                     }
-                    DriveVideoFolder m = new DriveVideoFolder();
+                    DriveVideoFolder folder = new DriveVideoFolder();
                     // The Drive id is what the row's download lists, and media_type picks the
                     // player, as in MatesVideosFragment.
-                    m.setDriveID(fileModel.getId());
+                    folder.setDriveID(fileModel.getId());
                     if (fileModel.getAppProperties() != null && fileModel.getAppProperties().get("media_type") != null)
-                        m.setMediaType(MediaType.fromString(fileModel.getAppProperties().get("media_type")));
-                    m.setFolderName(fileModel.getName());
-                    m.setCreationDate(fileModel.getName());
-                    m.setIsOnlineVideo(true);
-                    m.setIsSync(1);
-                    m.setVideosList(new ArrayList<>());
-                    m.setOwnerName(fileModel.getSharingUser().getDisplayName());
+                        folder.setMediaType(MediaType.fromString(fileModel.getAppProperties().get("media_type")));
+                    folder.setFolderName(fileModel.getName());
+                    folder.setCreationDate(fileModel.getName());
+                    folder.setIsOnlineVideo(true);
+                    folder.setIsSync(1);
+                    folder.setVideosList(new ArrayList<>());
+                    folder.setOwnerName(fileModel.getSharingUser().getDisplayName());
                     // The owner email is taken from the first owner only.
-                    m.setOwnerEmail(fileModel.getOwners().get(0).getEmailAddress());
+                    folder.setOwnerEmail(fileModel.getOwners().get(0).getEmailAddress());
 
-                    driveFolderMap.put(fileModel.getId(), m);
+                    driveFolderMap.put(fileModel.getId(), folder);
 
                     // This builds an OR clause. For ids A and B the string is "'A' in parents or
                     // 'B' in parents or ".
                     driveFolderIdsString += String.format("'%s' in parents or ", fileModel.getId());
 
-                    liveFeedsList.add(m);
+                    folders.add(folder);
                 }
 
 
-                String finalString = null;
+                String parentsQuery = null;
                 if (!driveFolderIdsString.equals("")) {
                     // Dropping the last 3 characters removes the trailing "or " and leaves "'A' in
                     // parents or 'B' in parents ". If no folder matched the name pattern, null is
                     // returned with no error, so nothing is added.
-                    finalString = driveFolderIdsString.substring(0, driveFolderIdsString.length() - 3);
+                    parentsQuery = driveFolderIdsString.substring(0, driveFolderIdsString.length() - 3);
                 } else return null;
 
                 String pageToken = null;
@@ -288,7 +288,7 @@ public class AllVideosByMate extends AppCompatActivity {
                     try {
 
                         result = GoogleServiceHelper.getDriveService().files().list()
-                                .setQ("trashed = false and (" + finalString + ")")
+                                .setQ("trashed = false and (" + parentsQuery + ")")
                                 .setSpaces("drive")
                                 .setFields("nextPageToken, files(id, name, parents), files/thumbnailLink, files/mimeType")
                                 .setPageToken(pageToken)
@@ -313,11 +313,11 @@ public class AllVideosByMate extends AppCompatActivity {
 
                         // Each file is attached to the folder that matches its last parent id. The
                         // map holds exactly the ids placed in the query.
-                        DriveVideoFolder m = driveFolderMap.get(fileModel.getParents()
+                        DriveVideoFolder folder = driveFolderMap.get(fileModel.getParents()
                                 .get(fileModel.getParents().size() - 1));
                         // The folder keeps the first non-null thumbnail in name order.
-                        if (m.getThumbnailLink() == null) {
-                            m.setThumbnailLink(fileModel.getThumbnailLink());
+                        if (folder.getThumbnailLink() == null) {
+                            folder.setThumbnailLink(fileModel.getThumbnailLink());
                         }
 
                         DriveVideo video = new DriveVideo(fileModel.getName(), fileModel.getId(), fileModel.getThumbnailLink());
@@ -331,9 +331,9 @@ public class AllVideosByMate extends AppCompatActivity {
 
                         video.setIsOnlineVideo(true);
 
-                        m.getVideosList().add(video);
+                        folder.getVideosList().add(video);
                         // The synced count follows the size of the videos list after each add.
-                        m.setSyncedVideos(m.getVideosList().size());
+                        folder.setSyncedVideos(folder.getVideosList().size());
                     }
 
 
@@ -342,7 +342,7 @@ public class AllVideosByMate extends AppCompatActivity {
 
 
                 // Folders come back in first-query order, including any that got no files.
-                return liveFeedsList;
+                return folders;
             }
 
             @Override
