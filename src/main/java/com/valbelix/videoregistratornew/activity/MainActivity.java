@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity {
     public void onMessageEvent(SosEvent sos) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(sos.sos.getNotification().getBody());
-        alertDialog.setMessage(getString(R.string.you_got_sos) + " " + (String) sos.sos.getData().get("user_name"));
+        alertDialog.setMessage(getString(R.string.you_got_sos) + " " + sos.sos.getData().get("user_name"));
 
         alertDialog.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
