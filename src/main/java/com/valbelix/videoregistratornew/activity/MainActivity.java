@@ -181,14 +181,14 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupTab(final View view, final String tag) {
         View tabview = this.createTabView(mTabHost.getContext(), tag);
-        TabHost.TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview)
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview)
                 .setContent(new TabHost.TabContentFactory() {
                     public View createTabContent(String tag) {
                         return view;
                     }
                 });
         mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        mTabHost.addTab(setContent);
+        mTabHost.addTab(tabSpec);
         // Set again on every setupTab call; each call replaces the previous listener, and all are
         // identical.
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
