@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      * Static, so the count outlives this activity instance while the process lives. It takes only
      * the values 0 to 3 because of the wrap in the listener below.
      */
-    private static byte isOpChanged;
+    private static byte opChangeCount;
 
     {
         onOpChangedListener = new AppOpsManager.OnOpChangedListener() {
@@ -110,8 +110,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                 // Wraps at 4. Two or three counted changes make requestOverlaySettings treat the
                 // overlay as granted. For example, after two callbacks the value is 2 and counts
                 // as granted, but after four it wraps back to 0 and no longer does.
-                isOpChanged++;
-                isOpChanged %= 4;
+                opChangeCount++;
+                opChangeCount %= 4;
             }
         };
     }
@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     private boolean requestOverlaySettings() {
         // The op-change count is the second way through, so the user is not asked again when it
         // reports the grant.
-        if ((Settings.canDrawOverlays(this)) || (isOpChanged > 1)) return true;
+        if ((Settings.canDrawOverlays(this)) || (opChangeCount > 1)) return true;
         // Watching is started only on API 26 and 27, just before the user is sent to the overlay
         // settings screen. onStart and onDestroy stop it again, so callbacks are counted only
         // while the user is away from this screen.
