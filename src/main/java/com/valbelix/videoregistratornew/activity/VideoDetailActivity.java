@@ -588,7 +588,7 @@ public class VideoDetailActivity extends AppCompatActivity implements OnMapReady
                     }
 
                     @Override
-                    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+                    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
                     }
 
