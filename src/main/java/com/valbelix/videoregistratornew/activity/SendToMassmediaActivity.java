@@ -191,8 +191,8 @@ public class SendToMassmediaActivity extends AppCompatActivity {
             binding.setViewholder(this);
             binding.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if(isChecked) {
                         if(!emails.contains(email)) {
                             emails.add(email);
                         }
