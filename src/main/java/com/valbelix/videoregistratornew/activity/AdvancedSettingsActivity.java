@@ -141,8 +141,8 @@ public class AdvancedSettingsActivity extends Activity {
         binding.setSettings(videoSettings);
 
         // Both bitrates start at the midpoint of their LOW..HIGH range.
-        getbitrateAudio(50);
-        getbitrateVideo(50);
+        setBitrateAudio(50);
+        setBitrateVideo(50);
 
         audioBitrateplus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class AdvancedSettingsActivity extends Activity {
                 // step past the maximum snaps to the maximum instead of overshooting. Audio moves
                 // in steps of 1000, video in steps of 100000.
                 if (Integer.parseInt(textViewAudioBitrate.getText().toString()) + 1000 > maxValueBitrateAudio) {
-                    getbitrateAudio(100);
+                    setBitrateAudio(100);
                 } else {
                     textViewAudioBitrate.setText(String.valueOf
                             (Integer.parseInt(textViewAudioBitrate.getText().toString()) + 1000));
@@ -165,7 +165,7 @@ public class AdvancedSettingsActivity extends Activity {
             public void onClick(View v) {
                 // A step below the minimum snaps to the minimum.
                 if (Integer.parseInt(textViewAudioBitrate.getText().toString()) - 1000 < minValueBitrateAudio) {
-                    getbitrateAudio(0);
+                    setBitrateAudio(0);
                 } else {
                     textViewAudioBitrate.setText(String.valueOf
                             (Integer.parseInt(textViewAudioBitrate.getText().toString()) - 1000));
@@ -178,7 +178,7 @@ public class AdvancedSettingsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (Integer.parseInt(textViewVideoBitrate.getText().toString()) + 100000 > maxValueBitrateVideo) {
-                    getbitrateVideo(100);
+                    setBitrateVideo(100);
                 } else {
                     textViewVideoBitrate.setText(String.valueOf
                             (Integer.parseInt(textViewVideoBitrate.getText().toString()) + 100000));
@@ -191,7 +191,7 @@ public class AdvancedSettingsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (Integer.parseInt(textViewVideoBitrate.getText().toString()) - 100000 < minValueBitrateVideo) {
-                    getbitrateVideo(0);
+                    setBitrateVideo(0);
                 } else {
                     textViewVideoBitrate.setText(String.valueOf
                             (Integer.parseInt(textViewVideoBitrate.getText().toString()) - 100000));
@@ -429,7 +429,7 @@ public class AdvancedSettingsActivity extends Activity {
      * Linear interpolation between min and max, with progress from 0 to 100. For example, min
      * 100000, max 900000 and progress 50 give 100000 + 800000 * 0.5 = 500000.
      */
-    private void getbitrateVideo(int progress) {
+    private void setBitrateVideo(int progress) {
 
         final int currentBitrate = (int) (minValueBitrateVideo + ((float) (maxValueBitrateVideo - minValueBitrateVideo) * (float) (progress * 0.01)));
         currentBitrateVideo = currentBitrate;
@@ -438,7 +438,7 @@ public class AdvancedSettingsActivity extends Activity {
 
     }
 
-    private void getbitrateAudio(int progress) {
+    private void setBitrateAudio(int progress) {
         final int currentBitrate = (int) (minValueBitrateAudio + ((float) (maxValueBitrateAudio - minValueBitrateAudio) * (float) (progress * 0.01)));
         currentBitrateAudio = currentBitrate;
         textViewAudioBitrate.setText(String.valueOf(currentBitrate));
