@@ -157,7 +157,7 @@ public class ActivityAdvancedSettingsBindingImpl extends ActivityAdvancedSetting
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (17 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.settings == variableId) {
             setSettings((com.valbelix.videoregistratornew.videorecordutils.VideoSettings) variable);
         }
         else {
@@ -178,7 +178,7 @@ public class ActivityAdvancedSettingsBindingImpl extends ActivityAdvancedSetting
             mDirtyFlags |= 0x1L;
         }
         // Uses the same id 17 that setVariable routes here.
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.settings);
         super.requestRebind();
     }
 

@@ -73,7 +73,7 @@ public class ActivityAllVideosByMateBindingImpl extends ActivityAllVideosByMateB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.activity == variableId) {
             setActivity((com.valbelix.videoregistratornew.activity.AllVideosByMate) variable);
         }
         else {

@@ -89,13 +89,11 @@ public class ActivityEditProfileBindingImpl extends ActivityEditProfileBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 25: progress
-        if (25 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.progress == variableId) {
             // Passing null for id 25 throws NullPointerException when it is unboxed to boolean.
             setProgress((boolean) variable);
         }
-        // 3: activity
-        else if (3 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.activity == variableId) {
             setActivity((com.valbelix.videoregistratornew.activity.EditProfileActivity) variable);
         }
         else {
@@ -112,7 +110,7 @@ public class ActivityEditProfileBindingImpl extends ActivityEditProfileBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.progress);
         super.requestRebind();
     }
     public void setActivity(@Nullable com.valbelix.videoregistratornew.activity.EditProfileActivity Activity) {
@@ -120,7 +118,7 @@ public class ActivityEditProfileBindingImpl extends ActivityEditProfileBinding i
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.activity);
         super.requestRebind();
     }
 

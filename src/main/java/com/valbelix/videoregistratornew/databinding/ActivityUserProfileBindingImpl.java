@@ -106,30 +106,24 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8: relation
-        if (8 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.relation == variableId) {
             setRelation((com.valbelix.videoregistratornew.activity.UserProfileActivity.Relation) variable);
         }
-        // 10: hideVideos
-        else if (10 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.hideVideos == variableId) {
             // Passing null for id 10 or id 4 throws NullPointerException when it is unboxed to
             // boolean.
             setHideVideos((boolean) variable);
         }
-        // 27: user
-        else if (27 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.user == variableId) {
             setUser((com.valbelix.videoregistratornew.models.User) variable);
         }
-        // 26: invite
-        else if (26 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.invite == variableId) {
             setInvite((com.valbelix.videoregistratornew.models.WatcherInvite) variable);
         }
-        // 4: hideRemove
-        else if (4 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.hideRemove == variableId) {
             setHideRemove((boolean) variable);
         }
-        // 3: activity
-        else if (3 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.activity == variableId) {
             setActivity((com.valbelix.videoregistratornew.activity.UserProfileActivity) variable);
         }
         else {
@@ -144,7 +138,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.relation);
         super.requestRebind();
     }
     public void setHideVideos(boolean HideVideos) {
@@ -152,7 +146,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.hideVideos);
         super.requestRebind();
     }
     public void setUser(@Nullable com.valbelix.videoregistratornew.models.User User) {
@@ -160,7 +154,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.user);
         super.requestRebind();
     }
     public void setInvite(@Nullable com.valbelix.videoregistratornew.models.WatcherInvite Invite) {
@@ -168,7 +162,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.invite);
         super.requestRebind();
     }
     public void setHideRemove(boolean HideRemove) {
@@ -176,7 +170,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.hideRemove);
         super.requestRebind();
     }
     public void setActivity(@Nullable com.valbelix.videoregistratornew.activity.UserProfileActivity Activity) {
@@ -184,7 +178,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.activity);
         super.requestRebind();
     }
 

@@ -101,25 +101,24 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
         return false;
     }
 
-    // variable ids: 20 userName, 11 subTitle, 19 mediaType, 7 title, 3 activity
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns false for an unknown id so the caller can tell the variable does not belong to
         // this layout. A value of the wrong type throws ClassCastException at the cast.
         boolean variableSet = true;
-        if (20 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.userName == variableId) {
             setUserName((String) variable);
         }
-        else if (11 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.subTitle == variableId) {
             setSubTitle((String) variable);
         }
-        else if (19 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.mediaType == variableId) {
             setMediaType((com.valbelix.videoregistratornew.enums.MediaType) variable);
         }
-        else if (7 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.title == variableId) {
             setTitle((String) variable);
         }
-        else if (3 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.activity == variableId) {
             setActivity((com.valbelix.videoregistratornew.activity.VideoDetailActivity) variable);
         }
         else {
@@ -136,7 +135,7 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
             mDirtyFlags |= 0x2L;
         }
         // Fires the same id that setVariable maps to userName (20).
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.userName);
         super.requestRebind();
     }
     public void setSubTitle(@Nullable String SubTitle) {
@@ -144,7 +143,7 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.subTitle);
         super.requestRebind();
     }
     public void setMediaType(@Nullable com.valbelix.videoregistratornew.enums.MediaType MediaType) {
@@ -152,7 +151,7 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.mediaType);
         super.requestRebind();
     }
     public void setTitle(@Nullable String Title) {
@@ -160,7 +159,7 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.title);
         super.requestRebind();
     }
     public void setActivity(@Nullable com.valbelix.videoregistratornew.activity.VideoDetailActivity Activity) {
@@ -168,7 +167,7 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.activity);
         super.requestRebind();
     }
 
@@ -189,7 +188,7 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
     }
     private boolean onChangePlayer(com.valbelix.videoregistratornew.databinding.AudioPlayerBinding Player, int fieldId) {
         // 0 is the id for "all properties changed"
-        if (fieldId == 0) {
+        if (fieldId == com.valbelix.videoregistratornew.BR._all) {
             synchronized(this) {
                     // Flag 0 is not in any mask in executeBindings. Returning true still schedules
                     // a pass, which runs executeBindingsOn(player).

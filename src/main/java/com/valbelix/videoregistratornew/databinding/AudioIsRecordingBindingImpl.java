@@ -69,11 +69,10 @@ public class AudioIsRecordingBindingImpl extends AudioIsRecordingBinding  {
         return false;
     }
 
-    // 21 is the variable id of "fragment"
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (21 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.fragment == variableId) {
             setFragment((com.valbelix.videoregistratornew.fragments.MainVideoFragment) variable);
         }
         else {
@@ -89,7 +88,7 @@ public class AudioIsRecordingBindingImpl extends AudioIsRecordingBinding  {
             // listeners.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.fragment);
         super.requestRebind();
     }
 
@@ -105,7 +104,7 @@ public class AudioIsRecordingBindingImpl extends AudioIsRecordingBinding  {
     }
     private boolean onChangeFragmentCloudSec(androidx.databinding.ObservableField<java.lang.Integer> FragmentCloudSec, int fieldId) {
         // 0 is the id for "all properties changed"
-        if (fieldId == 0) {
+        if (fieldId == com.valbelix.videoregistratornew.BR._all) {
             synchronized(this) {
                     // 0x1 appears only in mask 0xd, so a new cloudSec value updates only the
                     // seconds text.
@@ -116,7 +115,7 @@ public class AudioIsRecordingBindingImpl extends AudioIsRecordingBinding  {
         return false;
     }
     private boolean onChangeFragmentIsRecording(androidx.databinding.ObservableField<java.lang.Boolean> FragmentIsRecording, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.valbelix.videoregistratornew.BR._all) {
             synchronized(this) {
                     // 0x2 appears only in mask 0xe, so a new isRecording value updates only the
                     // chronometer.

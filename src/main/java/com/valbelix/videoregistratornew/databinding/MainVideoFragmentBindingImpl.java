@@ -110,13 +110,13 @@ public class MainVideoFragmentBindingImpl extends MainVideoFragmentBinding imple
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns false for an unknown id. A value of the wrong type throws ClassCastException.
         boolean variableSet = true;
-        if (21 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.valbelix.videoregistratornew.fragments.MainVideoFragment) variable);
         }
-        else if (16 == variableId) {
+        else if (BR.onAudioRecordCheckedListener == variableId) {
             setOnAudioRecordCheckedListener((android.widget.CompoundButton.OnCheckedChangeListener) variable);
         }
-        else if (22 == variableId) {
+        else if (BR.onVideoRecordCheckedListener == variableId) {
             setOnVideoRecordCheckedListener((android.widget.CompoundButton.OnCheckedChangeListener) variable);
         }
         else {
@@ -133,7 +133,7 @@ public class MainVideoFragmentBindingImpl extends MainVideoFragmentBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     public void setOnAudioRecordCheckedListener(@Nullable android.widget.CompoundButton.OnCheckedChangeListener OnAudioRecordCheckedListener) {
@@ -141,7 +141,7 @@ public class MainVideoFragmentBindingImpl extends MainVideoFragmentBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.onAudioRecordCheckedListener);
         super.requestRebind();
     }
     public void setOnVideoRecordCheckedListener(@Nullable android.widget.CompoundButton.OnCheckedChangeListener OnVideoRecordCheckedListener) {
@@ -149,7 +149,7 @@ public class MainVideoFragmentBindingImpl extends MainVideoFragmentBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.onVideoRecordCheckedListener);
         super.requestRebind();
     }
 

@@ -66,11 +66,11 @@ public class RowDetailVideoPreviewBindingImpl extends RowDetailVideoPreviewBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (12 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.isSelected == variableId) {
             // The value must be a non-null Boolean: null throws NullPointerException on unboxing.
             setIsSelected((boolean) variable);
         }
-        else if (13 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.hasThumb == variableId) {
             setHasThumb((boolean) variable);
         }
         else {
@@ -84,7 +84,7 @@ public class RowDetailVideoPreviewBindingImpl extends RowDetailVideoPreviewBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.isSelected);
         super.requestRebind();
     }
     public void setHasThumb(boolean HasThumb) {
@@ -92,7 +92,7 @@ public class RowDetailVideoPreviewBindingImpl extends RowDetailVideoPreviewBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.hasThumb);
         super.requestRebind();
     }
 

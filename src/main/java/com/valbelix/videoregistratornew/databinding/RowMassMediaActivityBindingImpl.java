@@ -87,10 +87,10 @@ public class RowMassMediaActivityBindingImpl extends RowMassMediaActivityBinding
         boolean variableSet = true;
         // 14 and 6 are the same ids sent to notifyPropertyChanged by the setters. Any other id
         // returns false so the caller can tell that the variable is unknown.
-        if (14 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.viewholder == variableId) {
             setViewholder((com.valbelix.videoregistratornew.activity.SendToMassmediaActivity.ViewHolder) variable);
         }
-        else if (6 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.media == variableId) {
             setMedia((com.valbelix.videoregistratornew.models.MassMedia) variable);
         }
         else {
@@ -106,7 +106,7 @@ public class RowMassMediaActivityBindingImpl extends RowMassMediaActivityBinding
         }
         // Flag 0x1 is not tested in executeBindings, so setting the viewholder causes no visible
         // update.
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.viewholder);
         super.requestRebind();
     }
     public void setMedia(@Nullable com.valbelix.videoregistratornew.models.MassMedia Media) {
@@ -114,7 +114,7 @@ public class RowMassMediaActivityBindingImpl extends RowMassMediaActivityBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.media);
         super.requestRebind();
     }
 

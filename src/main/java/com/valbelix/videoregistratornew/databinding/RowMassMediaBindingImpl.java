@@ -85,10 +85,10 @@ public class RowMassMediaBindingImpl extends RowMassMediaBinding implements com.
         boolean variableSet = true;
         // Ids 14 and 6 match the notifyPropertyChanged calls below. Returning false tells the
         // caller that this layout has no such variable.
-        if (14 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.viewholder == variableId) {
             setViewholder((com.valbelix.videoregistratornew.fragments.MassMediaFragment.ViewHolder) variable);
         }
-        else if (6 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.media == variableId) {
             setMedia((com.valbelix.videoregistratornew.models.MassMedia) variable);
         }
         else {
@@ -104,7 +104,7 @@ public class RowMassMediaBindingImpl extends RowMassMediaBinding implements com.
         }
         // Flag 0x1 is never tested in executeBindings, so this triggers a pass that changes no
         // views.
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.viewholder);
         super.requestRebind();
     }
     public void setMedia(@Nullable com.valbelix.videoregistratornew.models.MassMedia Media) {
@@ -112,7 +112,7 @@ public class RowMassMediaBindingImpl extends RowMassMediaBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.media);
         super.requestRebind();
     }
 

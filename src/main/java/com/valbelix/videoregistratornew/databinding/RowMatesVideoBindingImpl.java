@@ -107,10 +107,10 @@ public class RowMatesVideoBindingImpl extends RowMatesVideoBinding implements co
         boolean variableSet = true;
         // Any id other than 18 or 24 returns false, so the caller knows the variable is not part
         // of this layout.
-        if (18 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.holder == variableId) {
             setHolder((com.valbelix.videoregistratornew.adapters.MatesVideosAdapter.ViewHolder) variable);
         }
-        else if (24 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.mateVideo == variableId) {
             setMateVideo((com.valbelix.videoregistratornew.models.DriveVideoFolder) variable);
         }
         else {
@@ -126,7 +126,7 @@ public class RowMatesVideoBindingImpl extends RowMatesVideoBinding implements co
             // this flag only schedules a pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.holder);
         super.requestRebind();
     }
     /**

@@ -118,10 +118,10 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 18 is the holder and 1 is the folder. Any other id returns false.
-        if (18 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.holder == variableId) {
             setHolder((com.valbelix.videoregistratornew.adapters.MyVideosAdapter.ViewHolder) variable);
         }
-        else if (1 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.myVideo == variableId) {
             setMyVideo((com.valbelix.videoregistratornew.models.DriveVideoFolder) variable);
         }
         else {
@@ -137,7 +137,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
             // view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.holder);
         super.requestRebind();
     }
     public void setMyVideo(@Nullable com.valbelix.videoregistratornew.models.DriveVideoFolder MyVideo) {
@@ -146,7 +146,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
             // 0x2 falls inside mask 0x6, so the visibility of the share controls is recomputed.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.myVideo);
         super.requestRebind();
     }
 

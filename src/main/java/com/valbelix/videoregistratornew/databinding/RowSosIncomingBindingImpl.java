@@ -93,10 +93,10 @@ public class RowSosIncomingBindingImpl extends RowSosIncomingBinding implements 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.holder == variableId) {
             setHolder((com.valbelix.videoregistratornew.adapters.SosIncomingWatchersAdapter.SosViewHolder) variable);
         }
-        else if (9 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.inInvite == variableId) {
             setInInvite((com.valbelix.videoregistratornew.models.WatcherInvite) variable);
         }
         else {
@@ -112,7 +112,7 @@ public class RowSosIncomingBindingImpl extends RowSosIncomingBinding implements 
             // Clicks read mHolder when they happen, so no mask in executeBindings tests 0x1.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.holder);
         super.requestRebind();
     }
     @Override
@@ -121,7 +121,7 @@ public class RowSosIncomingBindingImpl extends RowSosIncomingBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.inInvite);
         super.requestRebind();
     }
 

@@ -84,13 +84,13 @@ public class RowSosOutgoingBindingImpl extends RowSosOutgoingBinding implements 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable ids 18, 5 and 15 go to their setters. Any other id returns false.
-        if (18 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.holder == variableId) {
             setHolder((com.valbelix.videoregistratornew.adapters.SosOutgoingWatchersAdapter.SosOutgoingHolder) variable);
         }
-        else if (5 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.outInvite == variableId) {
             setOutInvite((com.valbelix.videoregistratornew.models.WatcherInvite) variable);
         }
-        else if (15 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.watcherName == variableId) {
             setWatcherName((java.lang.String) variable);
         }
         else {
@@ -105,7 +105,7 @@ public class RowSosOutgoingBindingImpl extends RowSosOutgoingBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.holder);
         super.requestRebind();
     }
     @Override
@@ -120,7 +120,7 @@ public class RowSosOutgoingBindingImpl extends RowSosOutgoingBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.watcherName);
         super.requestRebind();
     }
 

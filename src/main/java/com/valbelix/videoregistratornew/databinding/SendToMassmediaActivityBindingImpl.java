@@ -76,12 +76,12 @@ public class SendToMassmediaActivityBindingImpl extends SendToMassmediaActivityB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.sendEnabled == variableId) {
             // The value is cast to Boolean and then unboxed, so passing null throws
             // NullPointerException.
             setSendEnabled((java.lang.Boolean) variable);
         }
-        else if (3 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.activity == variableId) {
             setActivity((com.valbelix.videoregistratornew.activity.SendToMassmediaActivity) variable);
         }
         else {
@@ -96,7 +96,7 @@ public class SendToMassmediaActivityBindingImpl extends SendToMassmediaActivityB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.sendEnabled);
         super.requestRebind();
     }
     @Override
@@ -105,7 +105,7 @@ public class SendToMassmediaActivityBindingImpl extends SendToMassmediaActivityB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.activity);
         super.requestRebind();
     }
 

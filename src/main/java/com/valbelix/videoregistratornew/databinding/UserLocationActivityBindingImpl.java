@@ -69,10 +69,10 @@ public class UserLocationActivityBindingImpl extends UserLocationActivityBinding
         boolean variableSet = true;
         // 23 and 28 are the ids notified by the two setters. Any other id is ignored and returns
         // false.
-        if (23 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.lastUpdate == variableId) {
             setLastUpdate((String) variable);
         }
-        else if (28 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.username == variableId) {
             setUsername((String) variable);
         }
         else {
@@ -87,7 +87,7 @@ public class UserLocationActivityBindingImpl extends UserLocationActivityBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.lastUpdate);
         super.requestRebind();
     }
     @Override
@@ -96,7 +96,7 @@ public class UserLocationActivityBindingImpl extends UserLocationActivityBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.username);
         super.requestRebind();
     }
 
