@@ -207,7 +207,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
         java.lang.String userNotes = null;
         java.lang.String userNotesTrim = null;
         boolean userNotesNotEmpty = false;
-        java.lang.String email = null;
+        java.lang.String userEmail = null;
         java.lang.String userFullName = null;
         boolean inviteViewLocation = false;
         boolean hideRemoveInverse = false;
@@ -250,7 +250,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
                 // read user.notes
                 userNotes = user.getNotes();
                 // read user.email
-                email = user.getEmail();
+                userEmail = user.getEmail();
                 // read user.getFullName()
                 userFullName = user.getFullName();
             }
@@ -306,7 +306,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
         }
 
         if ((dirtyFlags & 0x44L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.email, email);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.email, userEmail);
             com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.listItemDivider, userNotesNotEmpty);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.notes, userNotes);
             com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.notes, userNotesNotEmpty);

@@ -216,7 +216,7 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
         com.valbelix.videoregistratornew.activity.VideoDetailActivity activity = mActivity;
         boolean mediaTypeVideo = false;
         int mediaTypeAudioViewVISIBLEViewGONE = 0;
-        float videoLayoutEXTRA = 0f;
+        float mediaTypeVideoVideoLayoutAndroidDimenDp400VideoLayoutAndroidDimenDp1 = 0f;
         boolean mediaTypeAudio = false;
 
         // 0x48 = mediaType (0x8) | invalidate all (0x40).
@@ -253,7 +253,7 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
 
 
                 // read mediaType == com.valbelix.videoregistratornew.enums.MediaType.VIDEO ? @dimen/dp_400 : @dimen/dp_1
-                videoLayoutEXTRA = mediaTypeVideo ? videoLayout.getResources().getDimension(R.dimen.dp_400) : videoLayout.getResources().getDimension(R.dimen.dp_1);
+                mediaTypeVideoVideoLayoutAndroidDimenDp400VideoLayoutAndroidDimenDp1 = mediaTypeVideo ? videoLayout.getResources().getDimension(R.dimen.dp_400) : videoLayout.getResources().getDimension(R.dimen.dp_1);
                 // read mediaType == com.valbelix.videoregistratornew.enums.MediaType.AUDIO ? View.VISIBLE : View.GONE
                 mediaTypeAudioViewVISIBLEViewGONE = mediaTypeAudio ? android.view.View.VISIBLE : android.view.View.GONE;
         }
@@ -274,7 +274,7 @@ public class ActivityVideoDetailBindingImpl extends ActivityVideoDetailBinding  
             // Visibility is applied to the player's root view because player is a binding, not a
             // view. The player is visible only for AUDIO.
             this.player.getRoot().setVisibility(mediaTypeAudioViewVISIBLEViewGONE);
-            com.valbelix.videoregistratornew.utils.databinding.LayoutHeight.setLayoutHeight(this.videoLayout, videoLayoutEXTRA);
+            com.valbelix.videoregistratornew.utils.databinding.LayoutHeight.setLayoutHeight(this.videoLayout, mediaTypeVideoVideoLayoutAndroidDimenDp400VideoLayoutAndroidDimenDp1);
         }
         // 0x44 = subTitle (0x4) | invalidate all.
         if ((dirtyFlags & 0x44L) != 0) {

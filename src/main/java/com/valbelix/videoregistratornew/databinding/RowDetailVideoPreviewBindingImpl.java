@@ -108,7 +108,7 @@ public class RowDetailVideoPreviewBindingImpl extends RowDetailVideoPreviewBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String isSelectedView50dp = null;
+        java.lang.String isSelectedJavaLangString60dpJavaLangString50dp = null;
         boolean hasThumbInv = false;
         boolean isSelected = false;
         java.lang.String cardViewViewGroupWidth = null;
@@ -139,7 +139,7 @@ public class RowDetailVideoPreviewBindingImpl extends RowDetailVideoPreviewBindi
                 // read isSelected ? "52dp" : "42dp"
                 cardViewViewGroupWidth = ((isSelected) ? ("52dp") : ("42dp"));
                 // read isSelected ? "60dp" : "50dp"
-                isSelectedView50dp = ((isSelected) ? ("60dp") : ("50dp"));
+                isSelectedJavaLangString60dpJavaLangString50dp = ((isSelected) ? ("60dp") : ("50dp"));
                 // read isSelected ? "52dp" : "42dp"
                 cardViewViewGroupHeight = ((isSelected) ? ("52dp") : ("42dp"));
         }
@@ -159,7 +159,7 @@ public class RowDetailVideoPreviewBindingImpl extends RowDetailVideoPreviewBindi
 
             com.valbelix.videoregistratornew.utils.databinding.LayoutHeight.setLayoutWidthStr(this.cardView, cardViewViewGroupWidth);
             com.valbelix.videoregistratornew.utils.databinding.LayoutHeight.setLayoutHeightStr(this.cardView, cardViewViewGroupHeight);
-            com.valbelix.videoregistratornew.utils.databinding.LayoutHeight.setLayoutWidthStr(this.mboundView0, isSelectedView50dp);
+            com.valbelix.videoregistratornew.utils.databinding.LayoutHeight.setLayoutWidthStr(this.mboundView0, isSelectedJavaLangString60dpJavaLangString50dp);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

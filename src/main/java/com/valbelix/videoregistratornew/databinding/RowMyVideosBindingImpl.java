@@ -168,7 +168,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
         boolean myVideoDirty = false;
         com.valbelix.videoregistratornew.models.DriveVideoFolder myVideo = mMyVideo;
         boolean booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink = false;
-        boolean stringTrue = false;
+        boolean myVideoIsSharedByLinkInv = false;
 
         // 0x6 is 0x2 | 0x4. After only setMyVideo, dirtyFlags is 0x2: visibility is recomputed
         // (0x2 & 0x6 = 2), but listeners are not reattached (0x2 & 0x4 = 0).
@@ -182,7 +182,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
 
 
             // read !myVideo.isSharedByLink()
-            stringTrue = !booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink;
+            myVideoIsSharedByLinkInv = !booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink;
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -196,7 +196,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
 
             // deleteWatcher gets the inverse of the two images below, so for any folder exactly
             // one of the two groups is driven visible. mboundView4 has no bound visibility.
-            com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.deleteWatcher, stringTrue);
+            com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.deleteWatcher, myVideoIsSharedByLinkInv);
             com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.mboundView3, booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink);
             com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.mboundView5, booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink);
         }
