@@ -152,7 +152,7 @@ public class ActivityAdvancedSettingsBindingImpl extends ActivityAdvancedSetting
     }
 
     /**
-     * Only id 17 is recognised. Any other id returns false and leaves the binding unchanged.
+     * Only BR.settings is recognised. Any other id returns false and leaves the binding unchanged.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
@@ -177,7 +177,7 @@ public class ActivityAdvancedSettingsBindingImpl extends ActivityAdvancedSetting
             // on different threads.
             mDirtyFlags |= 0x1L;
         }
-        // Uses the same id 17 that setVariable routes here.
+        // Uses the same BR.settings id that setVariable routes here.
         notifyPropertyChanged(com.valbelix.videoregistratornew.BR.settings);
         super.requestRebind();
     }

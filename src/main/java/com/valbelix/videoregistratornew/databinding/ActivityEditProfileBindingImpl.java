@@ -90,7 +90,7 @@ public class ActivityEditProfileBindingImpl extends ActivityEditProfileBinding i
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (com.valbelix.videoregistratornew.BR.progress == variableId) {
-            // Passing null for id 25 throws NullPointerException when it is unboxed to boolean.
+            // Passing null for progress throws NullPointerException when it is unboxed to boolean.
             setProgress((boolean) variable);
         }
         else if (com.valbelix.videoregistratornew.BR.activity == variableId) {

@@ -110,7 +110,7 @@ public class ActivityUserProfileBindingImpl extends ActivityUserProfileBinding i
             setRelation((com.valbelix.videoregistratornew.activity.UserProfileActivity.Relation) variable);
         }
         else if (com.valbelix.videoregistratornew.BR.hideVideos == variableId) {
-            // Passing null for id 10 or id 4 throws NullPointerException when it is unboxed to
+            // Passing null for hideVideos or hideRemove throws NullPointerException when it is unboxed to
             // boolean.
             setHideVideos((boolean) variable);
         }

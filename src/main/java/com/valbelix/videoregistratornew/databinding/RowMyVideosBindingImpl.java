@@ -117,7 +117,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 18 is the holder and 1 is the folder. Any other id returns false.
+        // BR.holder is the holder and BR.myVideo is the folder. Any other id returns false.
         if (com.valbelix.videoregistratornew.BR.holder == variableId) {
             setHolder((com.valbelix.videoregistratornew.adapters.MyVideosAdapter.ViewHolder) variable);
         }

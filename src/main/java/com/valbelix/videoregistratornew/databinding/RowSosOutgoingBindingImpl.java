@@ -83,7 +83,7 @@ public class RowSosOutgoingBindingImpl extends RowSosOutgoingBinding implements 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable ids 18, 5 and 15 go to their setters. Any other id returns false.
+        // The holder, outInvite and watcherName ids go to their setters. Any other id returns false.
         if (com.valbelix.videoregistratornew.BR.holder == variableId) {
             setHolder((com.valbelix.videoregistratornew.adapters.SosOutgoingWatchersAdapter.SosOutgoingHolder) variable);
         }
