@@ -152,12 +152,12 @@ public class ActivityAdvancedSettingsBindingImpl extends ActivityAdvancedSetting
     }
 
     /**
-     * Only id 17 is recognised. Any other id returns false and leaves the binding unchanged.
+     * Only BR.settings is recognised. Any other id returns false and leaves the binding unchanged.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (17 == variableId) {
+        if (com.valbelix.videoregistratornew.BR.settings == variableId) {
             setSettings((com.valbelix.videoregistratornew.videorecordutils.VideoSettings) variable);
         }
         else {
@@ -177,8 +177,8 @@ public class ActivityAdvancedSettingsBindingImpl extends ActivityAdvancedSetting
             // on different threads.
             mDirtyFlags |= 0x1L;
         }
-        // Uses the same id 17 that setVariable routes here.
-        notifyPropertyChanged(17);
+        // Uses the same BR.settings id that setVariable routes here.
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.settings);
         super.requestRebind();
     }
 

@@ -117,11 +117,11 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 18 is the holder and 1 is the folder. Any other id returns false.
-        if (18 == variableId) {
+        // BR.holder is the holder and BR.myVideo is the folder. Any other id returns false.
+        if (com.valbelix.videoregistratornew.BR.holder == variableId) {
             setHolder((com.valbelix.videoregistratornew.adapters.MyVideosAdapter.ViewHolder) variable);
         }
-        else if (1 == variableId) {
+        else if (com.valbelix.videoregistratornew.BR.myVideo == variableId) {
             setMyVideo((com.valbelix.videoregistratornew.models.DriveVideoFolder) variable);
         }
         else {
@@ -137,7 +137,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
             // view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.holder);
         super.requestRebind();
     }
     public void setMyVideo(@Nullable com.valbelix.videoregistratornew.models.DriveVideoFolder MyVideo) {
@@ -146,7 +146,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
             // 0x2 falls inside mask 0x6, so the visibility of the share controls is recomputed.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.valbelix.videoregistratornew.BR.myVideo);
         super.requestRebind();
     }
 
@@ -168,7 +168,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
         boolean myVideoDirty = false;
         com.valbelix.videoregistratornew.models.DriveVideoFolder myVideo = mMyVideo;
         boolean booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink = false;
-        boolean stringTrue = false;
+        boolean myVideoIsSharedByLinkInv = false;
 
         // 0x6 is 0x2 | 0x4. After only setMyVideo, dirtyFlags is 0x2: visibility is recomputed
         // (0x2 & 0x6 = 2), but listeners are not reattached (0x2 & 0x4 = 0).
@@ -182,7 +182,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
 
 
             // read !myVideo.isSharedByLink()
-            stringTrue = !booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink;
+            myVideoIsSharedByLinkInv = !booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink;
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -196,7 +196,7 @@ public class RowMyVideosBindingImpl extends RowMyVideosBinding implements com.va
 
             // deleteWatcher gets the inverse of the two images below, so for any folder exactly
             // one of the two groups is driven visible. mboundView4 has no bound visibility.
-            com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.deleteWatcher, stringTrue);
+            com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.deleteWatcher, myVideoIsSharedByLinkInv);
             com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.mboundView3, booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink);
             com.valbelix.videoregistratornew.utils.databinding.BooleanVisibility.bindVisibilityToBooolean(this.mboundView5, booleanSharedByLinkMyVideoBooleanFalseMyVideoIsSharedByLink);
         }
