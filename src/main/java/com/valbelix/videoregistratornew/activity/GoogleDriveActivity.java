@@ -68,7 +68,7 @@ public class GoogleDriveActivity extends Activity {
     /**
      * "-1" means no server token yet, the same sentinel compared against the stored user token.
      */
-    private String newUserToken = "-1";
+    private String newUserToken = Util.DEFAULT_TOKEN;
     private ProgressDialog mSignProgressDialog;
     private static final String TAG = "GoogleDriveActivity";
 
@@ -117,7 +117,7 @@ public class GoogleDriveActivity extends Activity {
             return;
         }
         // re-authenticate if a token is already saved
-        if(!Util.getUserTokenFromPrefs().equals("-1")) {
+        if(!Util.getUserTokenFromPrefs().equals(Util.DEFAULT_TOKEN)) {
             // With a saved token but no network, the user is sent to MainActivity in offline mode
             // instead of signing in.
             if(isInternetAvailable()) {
@@ -134,7 +134,7 @@ public class GoogleDriveActivity extends Activity {
     protected void startGoogleAuth() {
         // Resetting the token keeps onConnected from navigating until this attempt's server token
         // arrives.
-        newUserToken = "-1";
+        newUserToken = Util.DEFAULT_TOKEN;
         googleAuthProgress = true;
         showProgressDialog();
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -153,7 +153,7 @@ public class GoogleDriveActivity extends Activity {
                 Log.i(TAG, "GoogleApiClient connected");
                 // Navigates only if the server exchange already finished in this attempt;
                 // otherwise the server callback navigates.
-                if(!newUserToken.equals("-1")) {
+                if(!newUserToken.equals(Util.DEFAULT_TOKEN)) {
                     googleAuthProgress = false;
                     removeDialog();
                     goToMainActivity();
@@ -208,7 +208,7 @@ public class GoogleDriveActivity extends Activity {
             if (requestCode == GOOGLE_PLUS_SIGN_IN_CODE) {
                 Log.d("onActivityResult", "GoogleSignIn error");
                 removeDialog();
-                if(!Util.getUserTokenFromPrefs().equals("-1")) {
+                if(!Util.getUserTokenFromPrefs().equals(Util.DEFAULT_TOKEN)) {
                     goToMainActivityOffline();
                 }
             }
@@ -250,7 +250,7 @@ public class GoogleDriveActivity extends Activity {
             // wait for it.
             getGoogleOAuthToken();
             // startGoogleAuth resets this to "-1", so a fresh attempt takes the first branch.
-            if(newUserToken.equals("-1")) {
+            if(newUserToken.equals(Util.DEFAULT_TOKEN)) {
                 saveUserData(mGoogleAccount);
                 getGoogleExchangeCodeToken();
             } else {
@@ -389,7 +389,7 @@ public class GoogleDriveActivity extends Activity {
                 Log.d("GoogleOAuthToken", s != null ? "received" : "not received");
                 if (s != null) {
                     Util.saveGoogleOAuthTokenToPrefs(s);
-                    Log.d("Server User token", "saved: " + !Util.getUserTokenFromPrefs().equals("-1"));
+                    Log.d("Server User token", "saved: " + !Util.getUserTokenFromPrefs().equals(Util.DEFAULT_TOKEN));
 
                     if(Util.getGoogleExchangeCodeTokenFromPrefs() != null) {
                     Log.d("GoogleExchangeToken", "present");

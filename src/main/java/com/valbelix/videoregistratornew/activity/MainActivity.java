@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
                 || getIntent().getBooleanExtra("START_VIDEO_SESSION_IMMEDIATELY", false)) && !isLaunchedFromHistory) {
             // A "-1" user token with no Google OAuth token opens GoogleDriveActivity and returns,
             // so no record start is scheduled on the finishing screen.
-            if(Util.getUserTokenFromPrefs().equals("-1")) {
+            if(Util.getUserTokenFromPrefs().equals(Util.DEFAULT_TOKEN)) {
                 if (Util.getGoogleOAuthTokenFromPrefs() == null) {
                     startActivity(new Intent(this, GoogleDriveActivity.class));
                     finish();

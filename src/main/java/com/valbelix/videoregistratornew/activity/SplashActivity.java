@@ -333,7 +333,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                 // "-1" is the default used when no server token is stored. With no token and
                 // "notFirst" unset or true, the user goes straight to GoogleDriveActivity and no
                 // silent sign-in is tried.
-                if (serverAuthPreferences.getString("USER_AUTH_TOKEN", "-1").equalsIgnoreCase("-1") &&
+                if (serverAuthPreferences.getString("USER_AUTH_TOKEN", Util.DEFAULT_TOKEN).equalsIgnoreCase(Util.DEFAULT_TOKEN) &&
                         sharedPreferences.getBoolean("notFirst", true)) {
                     goToGoogleDriveActivity();
                 } else {
